@@ -1,0 +1,17 @@
+package com.customer.enjoybeauty.events;
+
+import com.customer.enjoybeauty.entity.Artificer;
+
+import java.util.List;
+
+public class GetRecommendListEvent extends BaseEvent{
+    /**
+     * The list reference is kept as passed, with no copy and no null check.
+     */
+    public List<Artificer> artificerList;
+
+    public GetRecommendListEvent(boolean isSuccess, String errMsg,List<Artificer> artificerList) {
+        super(isSuccess, errMsg);
+        this.artificerList=artificerList;
+    }
+}

@@ -1,0 +1,61 @@
+package com.customer.enjoybeauty.jobs;
+
+import com.customer.enjoybeauty.events.GetServerTimeEvent;
+import com.customer.enjoybeauty.network.request.GetRequest;
+import com.path.android.jobqueue.Params;
+import com.squareup.okhttp.Response;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class GetServerTimeJob extends BaseJob {
+
+    private String format = "yyyy-MM-dd HH:mm:ss";
+    /**
+     * Echoed unchanged in every event so the subscriber can tell which caller asked.
+     */
+    private  int flag;
+
+    public GetServerTimeJob(int flag) {
+        super(new Params(JobPriority.HIGH).requireNetwork().groupBy("GetServerTimeJob"));
+        this.flag = flag;
+    }
+
+    @Override
+    public void onAdded() {
+
+    }
+
+    @Override
+    public void onRun() throws Throwable {
+        Map<String, Object> param = new HashMap<>();
+        param.put("format", format);
+        Response rsp = GetRequest.requestSync("SRV.T.2", param);
+        String rspStr = rsp.body().string();
+        if (rsp.isSuccessful()) {
+            JSONObject jo = new JSONObject(rspStr);
+            // optString yields a string even when nowDate is absent, so a missing field does not
+            // throw.
+            EventBus.getDefault().post(new GetServerTimeEvent(true, null, jo.optString("nowDate"),flag));
+        }else{
+            handleErr(new GetServerTimeEvent(false, null,null,flag),rsp.code(),rspStr);
+        }
+    }
+
+    @Override
+    protected void onCancel() {
+
+    }
+
+    @Override
+    protected boolean shouldReRunOnThrowable(Throwable throwable) {
+
+        // One attempt only; the flag still travels with the failure event.
+        EventBus.getDefault().post(new GetServerTimeEvent(false, throwable.getMessage(),null,flag));
+        return false;
+    }
+}
