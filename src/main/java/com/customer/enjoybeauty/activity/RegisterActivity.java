@@ -173,6 +173,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			T.showShort("注册成功");
 			// The alias uses the user ID that DataCenter holds at this point.
 			setJpushAlias(this);
+			Navigation.goPage(this, ImproveUserInfoActivity.class);
 			finish();
 		} else {
 			T.showShort(event.errMsg);

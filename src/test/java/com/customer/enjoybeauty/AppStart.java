@@ -1,0 +1,96 @@
+package com.customer.enjoybeauty;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import backend.Backend;
+
+/**
+ * The start: runs the app in its host, Robolectric, as Android would. It starts the backend replacement on
+ * a loopback port, points the app's server setting at it, launches the manifest's LAUNCHER activity with the
+ * app's own Application, and follows each screen the app opens, printing its name and writing a PNG of it
+ * under target/screens. Where a screen waits for a user's swipe (the guide), it swipes to the left.
+ * Run: mvn -B -q test -Dtest=AppStart
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        Backend backend = Backend.start(0);
+        Config.SERVER_URL = backend.url();
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        int shot = 0;
+        while (intent != null && shot < 10) {
+            Activity activity = Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                    .setup().get();
+            intent = null;
+            for (int i = 0; i < 40 && intent == null; i++) {
+                settle();
+                intent = shadowOf(app).getNextStartedActivity();
+                if (intent == null && i >= 4 && !activity.isFinishing()) {
+                    swipeLeft(activity.getWindow().getDecorView());
+                }
+            }
+            settle();
+            String name = activity.getClass().getSimpleName();
+            System.out.println("screen: " + name);
+            write(activity.getWindow().getDecorView(), new File(dir, (++shot) + "-" + name + ".png"));
+            if (intent == null || !activity.isFinishing() && activity.getClass().getSimpleName().equals("MainActivity")) {
+                break;
+            }
+        }
+        backend.stop();
+    }
+
+    /** Lets the app's timers, background jobs and their events run for a while. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(50);
+        }
+    }
+
+    private static void swipeLeft(View root) {
+        long t = SystemClock.uptimeMillis();
+        int w = root.getWidth(), y = root.getHeight() / 2;
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w - 10, y, 0));
+        for (int x = w - 40; x > 10; x -= 30) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t += 10, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 10, y, 0));
+    }
+
+    private static void write(View root, File file) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
