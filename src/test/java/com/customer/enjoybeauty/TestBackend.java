@@ -1,0 +1,102 @@
+package com.customer.enjoybeauty;
+
+import android.os.Looper;
+
+import com.customer.enjoybeauty.events.LoginEvent;
+import com.customer.enjoybeauty.jobs.LoginJob;
+import com.customer.enjoybeauty.tools.JobManager;
+import com.path.android.jobqueue.Job;
+
+import org.junit.rules.ExternalResource;
+
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import backend.Backend;
+import de.greenrobot.event.EventBus;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared test helper, a JUnit rule for Robolectric tests: {@code @Rule public final TestBackend server = new TestBackend();}
+ * starts the backend stand-in (fresh seed state) on a free loopback port before each test, points
+ * Config.SERVER_URL at it, and stops it after.
+ */
+public class TestBackend extends ExternalResource {
+    /** The demo user of the seed data. */
+    public static final String DEMO_MOBILE = "13800000000", DEMO_PWD = "123456";
+    private Backend backend;
+
+    @Override
+    protected void before() throws Throwable {
+        backend = Backend.start(0);
+        Config.SERVER_URL = backend.url();
+    }
+
+    @Override
+    protected void after() {
+        stop();
+    }
+
+    /** The running backend: url(), code(mobile) for the latest verification code. */
+    public Backend backend() {
+        return backend;
+    }
+
+    /** Stops the backend early, so that calls find no server. */
+    public void stop() {
+        if (backend != null) backend.stop();
+        backend = null;
+    }
+
+    /** Runs a job through the app's JobManager, as screens do, and returns the first event of that type it posts. */
+    public <E> E run(Job job, Class<E> type) {
+        Waiter<E> waiter = expect(type);
+        JobManager.addJob(job);
+        return waiter.await();
+    }
+
+    /** Logs the demo user in through the app's LoginJob; DataCenter then holds its ID and token. */
+    public void loginDemo() {
+        assertTrue(run(new LoginJob(DEMO_MOBILE, DEMO_PWD, "test-device", 0, 0), LoginEvent.class).isSuccess);
+    }
+
+    /** Starts listening for the next EventBus event of that type; call before what posts it (a job, a screen). */
+    public static <E> Waiter<E> expect(Class<E> type) {
+        Waiter<E> waiter = new Waiter<>(type);
+        EventBus.getDefault().register(waiter);
+        return waiter;
+    }
+
+    /** An EventBus listener for one event type; await() idles the paused main looper while it waits. */
+    public static class Waiter<E> {
+        private final Class<E> type;
+        private final LinkedBlockingQueue<E> events = new LinkedBlockingQueue<>();
+
+        Waiter(Class<E> type) {
+            this.type = type;
+        }
+
+        public void onEvent(Object event) {
+            if (type.isInstance(event)) events.add(type.cast(event));
+        }
+
+        /** The first such event (10 s at most, else the test fails); main-thread subscribers run meanwhile. */
+        public E await() {
+            long end = System.currentTimeMillis() + 10_000;
+            try {
+                while (System.currentTimeMillis() < end) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    E event = events.poll(10, TimeUnit.MILLISECONDS);
+                    if (event != null) return event;
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            } finally {
+                EventBus.getDefault().unregister(this);
+            }
+            throw new AssertionError("no " + type.getSimpleName() + " within 10 s");
+        }
+    }
+}
