@@ -1,0 +1,21 @@
+// Stands in for the umeng share SDK's image: it keeps its source (resource id, address or bitmap).
+package com.umeng.socialize.media;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+public class UMImage {
+    public final Object source;
+
+    public UMImage(Context context, int resId) {
+        source = resId;
+    }
+
+    public UMImage(Context context, String url) {
+        source = url;
+    }
+
+    public UMImage(Context context, Bitmap bitmap) {
+        source = bitmap;
+    }
+}
