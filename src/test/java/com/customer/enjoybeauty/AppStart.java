@@ -43,25 +43,20 @@ public class AppStart {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         File dir = new File("target/screens");
         dir.mkdirs();
-        int shot = 0;
-        while (intent != null && shot < 10) {
+        for (int shot = 1; intent != null; shot++) {
             Activity activity = Robolectric.buildActivity(
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
                     .setup().get();
-            intent = null;
-            for (int i = 0; i < 40 && intent == null; i++) {
-                settle();
-                intent = shadowOf(app).getNextStartedActivity();
-                if (intent == null && i >= 4 && !activity.isFinishing()) {
-                    swipeLeft(activity.getWindow().getDecorView());
-                }
-            }
             settle();
             String name = activity.getClass().getSimpleName();
             System.out.println("screen: " + name);
-            write(activity.getWindow().getDecorView(), new File(dir, (++shot) + "-" + name + ".png"));
-            if (intent == null || !activity.isFinishing() && activity.getClass().getSimpleName().equals("MainActivity")) {
-                break;
+            write(activity.getWindow().getDecorView(), new File(dir, shot + "-" + name + ".png"));
+            // The next screen the app opens by itself, or after up to five swipes of the user's.
+            intent = shadowOf(app).getNextStartedActivity();
+            for (int swipes = 0; intent == null && swipes < 5; swipes++) {
+                swipeLeft(activity.getWindow().getDecorView());
+                settle();
+                intent = shadowOf(app).getNextStartedActivity();
             }
         }
         backend.stop();
