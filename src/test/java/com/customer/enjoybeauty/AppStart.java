@@ -6,9 +6,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Test;
@@ -20,7 +17,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import backend.Backend;
 
@@ -47,37 +43,19 @@ public class AppStart {
             Activity activity = Robolectric.buildActivity(
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
                     .setup().get();
-            settle();
+            Screens.settle(2000);
             String name = activity.getClass().getSimpleName();
             System.out.println("screen: " + name);
             write(activity.getWindow().getDecorView(), new File(dir, shot + "-" + name + ".png"));
             // The next screen the app opens by itself, or after up to five swipes of the user's.
             intent = shadowOf(app).getNextStartedActivity();
             for (int swipes = 0; intent == null && swipes < 5; swipes++) {
-                swipeLeft(activity.getWindow().getDecorView());
-                settle();
+                Screens.swipeLeft(activity.getWindow().getDecorView());
+                Screens.settle(2000);
                 intent = shadowOf(app).getNextStartedActivity();
             }
         }
         backend.stop();
-    }
-
-    /** Lets the app's timers, background jobs and their events run for a while. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(50);
-        }
-    }
-
-    private static void swipeLeft(View root) {
-        long t = SystemClock.uptimeMillis();
-        int w = root.getWidth(), y = root.getHeight() / 2;
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w - 10, y, 0));
-        for (int x = w - 40; x > 10; x -= 30) {
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t += 10, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 10, y, 0));
     }
 
     private static void write(View root, File file) throws Exception {

@@ -30,6 +30,11 @@ public class TestBackend extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        // Robolectric keeps static state from test to test but drops the main looper's messages, which
+        // would leave the default EventBus waiting on a lost main-thread delivery: each test gets a new one.
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         backend = Backend.start(0);
         Config.SERVER_URL = backend.url();
     }
