@@ -515,6 +515,7 @@ public final class Backend {
         v.addProperty("CityID", L(shop, "CityID"));
         v.addProperty("ShopName", S(shop, "ShopName"));
         v.addProperty("AlbumUrlString", S(a, "AlbumUrlString"));
+        v.addProperty("ServiceCount", items.stream().filter(i -> L(i, "ArtificerID") == id).count());
         v.addProperty("CollectionFlag", fav(u, "artificer", id));
         score(v, o -> L(o, "ArtificerID") == id, "CommentNum");
         return v;
@@ -526,7 +527,7 @@ public final class Backend {
         v.addProperty("ShopID", L(shop, "ShopID"));
         v.addProperty("ShopName", S(shop, "ShopName"));
         for (String k : new String[]{"ArtificerName", "HeadImageUrl", "Level", "OrderCount"}) v.add(k, a.get(k));
-        v.addProperty("IsEnable", true);
+        if (!v.has("IsEnable")) v.addProperty("IsEnable", true);
         v.addProperty("CollectionFlag", fav(u, "item", id));
         score(v, o -> L(o, "ServiceItemID") == id, "CommentTotal");
         return v;

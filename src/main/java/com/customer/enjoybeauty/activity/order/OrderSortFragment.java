@@ -182,6 +182,8 @@ public class OrderSortFragment extends ListItemFragment<Order> {
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         serverToday = sdf.format(new Date());
+        // The tab shown first asked in setUserVisibleHint, before it was registered for the answer.
+        if (getUserVisibleHint()) requestOrderList();
     }
 
     @Override
