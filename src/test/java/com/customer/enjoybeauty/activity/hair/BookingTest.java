@@ -1,19 +1,22 @@
 package com.customer.enjoybeauty.activity.hair;
 
 import static com.customer.enjoybeauty.Screens.follow;
-import static com.customer.enjoybeauty.Screens.settle;
-import static com.customer.enjoybeauty.Screens.started;
 import static com.customer.enjoybeauty.Screens.toast;
-import static com.customer.enjoybeauty.activity.hair.HairDetailTest.text;
 import static com.customer.enjoybeauty.activity.hair.HairTest.click;
+import static com.customer.enjoybeauty.activity.hair.HairTest.eq;
+import static com.customer.enjoybeauty.activity.hair.HairTest.hair;
+import static com.customer.enjoybeauty.activity.hair.HairTest.next;
 import static com.customer.enjoybeauty.activity.hair.HairTest.rows;
+import static com.customer.enjoybeauty.activity.hair.HairTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -39,7 +42,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Booking from the item screen: the unpaid-order check, the time slots, the order and its payment. */
+/** Booking an item of the grid: the unpaid-order check, the time slots, the order and its payment. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
     @Rule
@@ -48,89 +51,88 @@ public class BookingTest {
     private ActivityController<MainActivity> main;
     private HairActivity hair;
 
-    /** From the home tile to the first item of the grid, the main screen left behind. */
-    private HairItemDetailActivity firstItem(int tile) {
+    /** The demo user taps 预约 on the grid's first item of a home tile; the main screen stays behind. */
+    private HairItemDetailActivity book(int tile) {
         main = Robolectric.buildActivity(MainActivity.class).setup();
-        main.get().findViewById(tile).performClick();
-        hair = follow(HairActivity.class);
-        settle(500);
+        hair = hair(main.get(), tile);
+        ViewGroup grid = hair.findViewById(R.id.hair_item_recycler_view);
+        eq(true, () -> grid.getChildCount() > 0);
         main.pause();
-        ((ViewGroup) hair.findViewById(R.id.hair_item_recycler_view)).getChildAt(0).performClick();
+        grid.getChildAt(0).performClick();
         HairItemDetailActivity d = follow(HairItemDetailActivity.class);
-        settle(500);
+        eq(true, () -> !text(d, R.id.tv_name).isEmpty()); // the item and its artificer are in
         click(d, R.id.make_appointment);
         return d;
     }
 
-    /** The main screen back in front shows the orders tab. */
-    private ViewGroup ordersTab() {
+    /** The main screen, back in front, shows the orders tab with the newest order first. */
+    private void newestOrder(String item) {
         main.resume();
-        settle(500);
         assertTrue(((RadioButton) main.get().findViewById(R.id.order)).isChecked());
-        ViewPager pager = main.get().findViewById(R.id.sub_pager);
-        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.autoload_listview);
+        eq("项目：" + item + ",待支付", () -> {
+            ViewGroup orders = page(main.get().findViewById(R.id.sub_pager), 0).findViewById(R.id.autoload_listview);
+            return rows(orders, R.id.tv_prj_name, 1) + "," + rows(orders, R.id.tv_status, 1);
+        });
+    }
+
+    private static View page(ViewPager pager, int i) {
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
     }
 
     @Test
     public void anUnpaidOrderSendsTheUserToTheOrdersTab() {
         server.loginDemo();
-        firstItem(R.id.img_mei_fa);
-        started(MainActivity.class);
+        book(R.id.img_mei_fa);
+        next(MainActivity.class);
         assertTrue(hair.isFinishing());
-        ViewGroup orders = ordersTab();
-        assertEquals("项目：精剪造型,待支付", rows(orders, R.id.tv_prj_name, 1) + "," + rows(orders, R.id.tv_status, 1));
+        newestOrder("精剪造型");
     }
 
     @Test
     public void bookingPicksAFreeSlotConfirmsAndPaysUnpaid() {
         server.loginDemo();
-        server.run(new CancelOrderJob(10009, 0), CancelOrderEvent.class); // the demo user's unpaid order
-        HairItemDetailActivity d = firstItem(R.id.img_mei_jia);
-        CheckAppointmentTimeActivity times = follow(CheckAppointmentTimeActivity.class);
-        settle(500);
+        assertTrue(server.run(new CancelOrderJob(10009, 0), CancelOrderEvent.class).isSuccess); // the seed's unpaid order
+        HairItemDetailActivity d = book(R.id.img_mei_jia);
+        CheckAppointmentTimeActivity times = next(CheckAppointmentTimeActivity.class);
         ViewPager pager = times.findViewById(R.id.sub_pager);
-        assertEquals(30, pager.getAdapter().getCount());
+        eq(30, () -> pager.getAdapter().getCount());
         assertTrue(pager.getAdapter().getPageTitle(0).toString().startsWith("今天"));
         click(times, R.id.tv_confirm);
         assertEquals("请选择预约时间", toast());
         // Today's slots up to now are taken.
+        ViewGroup today = (ViewGroup) page(pager, 0);
+        eq(true, () -> today.getChildCount() > 0);
         String now = new SimpleDateFormat("HH:mm").format(new Date(System.currentTimeMillis() - 60000));
-        ViewGroup today = (ViewGroup) ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
         for (int i = 0; i < today.getChildCount(); i++) {
             String slot = ((TextView) today.getChildAt(i).findViewById(R.id.tv_time_of_day)).getText().toString();
-            if (slot.compareTo(now) < 0) assertTrue(slot, !today.getChildAt(i).isEnabled());
+            if (slot.compareTo(now) < 0) assertFalse(slot, today.getChildAt(i).isEnabled());
         }
         // In three days 10:30 is booked (a paid order of the demo user's); 11:00 is free.
-        ((ViewGroup) times.findViewById(R.id.pager_title_strip)).getChildAt(0).getClass();
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) times.findViewById(R.id.pager_title_strip)).getChildAt(0);
-        tabs.getChildAt(3).performClick();
-        settle(500);
-        ViewGroup day = (ViewGroup) ((FragmentPagerAdapter) pager.getAdapter()).getItem(3).getView();
-        assertEquals("10:30,已预约", rows(day, R.id.tv_time_of_day, 2).substring(6) + "," + ((TextView) day.getChildAt(1).findViewById(R.id.tv_status)).getText());
-        assertTrue(!day.getChildAt(1).isEnabled());
+        ((ViewGroup) ((ViewGroup) times.findViewById(R.id.pager_title_strip)).getChildAt(0)).getChildAt(3).performClick();
+        eq("10:00,10:30,11:00", () -> rows((ViewGroup) page(pager, 3), R.id.tv_time_of_day, 3));
+        ViewGroup day = (ViewGroup) page(pager, 3);
+        assertEquals("可预约,已预约,可预约", rows(day, R.id.tv_status, 3));
+        assertFalse(day.getChildAt(1).isEnabled());
         day.getChildAt(2).performClick();
         String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 3 * 86400000L));
         assertEquals("预约时间：" + date + " 11:00", text(times, R.id.tv_book_time));
         click(times, R.id.tv_confirm);
         OrderConfirmActivity confirm = follow(OrderConfirmActivity.class);
-        settle(500);
-        assertEquals("纯色美甲,￥98.0,指尖艺术美甲(滨江店),小雅," + date + " 11:00,抵扣10.0元,实付金额：88.00",
-                String.join(",", text(confirm, R.id.tv_service_name), text(confirm, R.id.tv_price), text(confirm, R.id.tv_store_name),
-                        text(confirm, R.id.tv_artificer_name), text(confirm, R.id.tv_book_time), text(confirm, R.id.tv_score_discount),
-                        text(confirm, R.id.tv_real_pay)));
+        eq("抵扣10.0元,实付金额：88.00", () -> text(confirm, R.id.tv_score_discount) + "," + text(confirm, R.id.tv_real_pay));
+        assertEquals("纯色美甲,￥98.0,指尖艺术美甲(滨江店),小雅," + date + " 11:00", String.join(",", text(confirm, R.id.tv_service_name),
+                text(confirm, R.id.tv_price), text(confirm, R.id.tv_store_name), text(confirm, R.id.tv_artificer_name),
+                text(confirm, R.id.tv_book_time)));
         click(confirm, R.id.wxpay_layout);
         click(confirm, R.id.tv_confirm);
-        settle(500);
-        ShadowActivity.IntentForResult pay = shadowOf(confirm).getNextStartedActivityForResult();
-        assertEquals(WXPayEntryActivity.class.getName(), pay.intent.getComponent().getClassName());
-        String charge = pay.intent.getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE");
+        ShadowActivity.IntentForResult[] started = {null};
+        eq(WXPayEntryActivity.class.getName(), () -> (started[0] = shadowOf(confirm).getNextStartedActivityForResult()).intent.getComponent().getClassName());
+        Intent pay = started[0].intent;
+        String charge = pay.getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE");
         assertTrue(charge, charge.contains("\"channel\":\"wx\"") && charge.contains("\"amount\":8800"));
-        WXPayEntryActivity payment = Robolectric.buildActivity(WXPayEntryActivity.class, pay.intent).setup().get();
-        shadowOf(confirm).receiveResult(pay.intent, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
-        settle(300);
+        WXPayEntryActivity payment = Robolectric.buildActivity(WXPayEntryActivity.class, pay).setup().get();
+        shadowOf(confirm).receiveResult(pay, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
         assertEquals("支付失败", toast());
         assertTrue(confirm.isFinishing() && times.isFinishing() && d.isFinishing() && hair.isFinishing());
-        ViewGroup orders = ordersTab();
-        assertEquals("项目：纯色美甲,待支付", rows(orders, R.id.tv_prj_name, 1) + "," + rows(orders, R.id.tv_status, 1));
+        newestOrder("纯色美甲");
     }
 }

@@ -5,9 +5,9 @@ import static com.customer.enjoybeauty.Screens.open;
 import static com.customer.enjoybeauty.Screens.settle;
 import static com.customer.enjoybeauty.Screens.started;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
@@ -35,7 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The hair, nail and beauty screen: its three tabs, the category filter and the lists. */
+import java.util.function.Supplier;
+
+/** The hair, nail and beauty screen from the home tiles: its three tabs, the category filter and the lists. */
 @RunWith(RobolectricTestRunner.class)
 public class HairTest {
     @Rule
@@ -43,6 +45,24 @@ public class HairTest {
 
     static Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** Lets the app work until the screen shows what is expected (10 s at most), then asserts it. */
+    static <T> void eq(T expected, Supplier<T> shown) {
+        for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; settle(100)) {
+            try {
+                if (expected.equals(shown.get())) return;
+            } catch (RuntimeException notYet) {
+                // not shown yet
+            }
+        }
+        assertEquals(expected, shown.get());
+    }
+
+    /** The next screen the app starts, once it asks for one. */
+    static <A extends Activity> A next(Class<A> cls) {
+        eq(true, () -> shadowOf(app()).peekNextStartedActivity() != null);
+        return follow(cls);
     }
 
     /** The text of view id in the first n rows (a list's rows as its adapter makes them), joined by commas. */
@@ -55,6 +75,10 @@ public class HairTest {
         return b.toString();
     }
 
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
     static View tab(FragmentActivity a, String tag) {
         return a.getSupportFragmentManager().findFragmentByTag(tag).getView();
     }
@@ -63,21 +87,18 @@ public class HairTest {
         return tab(a, tag).findViewById(R.id.autoload_listview);
     }
 
-    static void click(FragmentActivity a, int id) {
+    static void click(Activity a, int id) {
         click(a.getWindow().getDecorView(), id);
     }
 
     static void click(View root, int id) {
         root.findViewById(id).performClick();
-        settle(500);
+        settle(100);
     }
 
-    /** The hair screen as the home tile opens it. */
-    static HairActivity hair() {
-        open(MainActivity.class).findViewById(R.id.img_mei_fa).performClick();
-        HairActivity hair = follow(HairActivity.class);
-        settle(500);
-        return hair;
+    static HairActivity hair(MainActivity main, int tile) {
+        click(main, tile);
+        return follow(HairActivity.class);
     }
 
     /** A user's slow drag upwards across the view, which scrolls a list without a fling. */
@@ -87,89 +108,88 @@ public class HairTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) v.dispatchTouchEvent(MotionEvent.obtain(t, t += 100, MotionEvent.ACTION_MOVE, x, y - 30 * i, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y - 300, 0));
-        settle(500);
+        settle(300);
     }
 
     @Test
     public void homeTileOpensTheIndustrysTabsAndTheFilterNarrowsItems() {
         MainActivity main = open(MainActivity.class);
-        main.findViewById(R.id.img_mei_fa).performClick();
-        HairActivity hair = follow(HairActivity.class);
-        settle(500);
+        HairActivity hair = hair(main, R.id.img_mei_fa);
         RecyclerView grid = hair.findViewById(R.id.hair_item_recycler_view);
-        assertEquals("精剪造型,日系烫发", rows(grid, R.id.desc, 2));
+        eq("精剪造型,日系烫发", () -> rows(grid, R.id.desc, 2));
         click(hair, R.id.filter);
         ListView categories = (ListView) shadowOf(app()).getLatestPopupWindow().getContentView();
-        assertEquals("剪发,烫发,染发,护发", rows(categories, R.id.tv_tag, 4));
+        eq("剪发,烫发,染发,护发", () -> rows(categories, R.id.tv_tag, 4));
         categories.performItemClick(categories.getChildAt(1), 1, 1);
-        settle(500);
+        eq("日系烫发,陶瓷烫,造型烫染套餐,男士纹理烫", () -> rows(grid, R.id.desc, 4));
         assertEquals(4, grid.getAdapter().getItemCount());
-        assertEquals("日系烫发,陶瓷烫,造型烫染套餐,男士纹理烫", rows(grid, R.id.desc, 4));
         click(hair, R.id.store);
         assertEquals(View.GONE, hair.findViewById(R.id.filter).getVisibility());
+        eq("丝域造型(湖滨店),型格美发(西湖店),潮派沙龙(余杭店)", () -> rows(list(hair, "HairStoreFragment"), R.id.tv_place, 3));
         assertEquals(4, list(hair, "HairStoreFragment").getCount()); // and the footer
-        assertEquals("丝域造型(湖滨店),型格美发(西湖店),潮派沙龙(余杭店)", rows(list(hair, "HairStoreFragment"), R.id.tv_place, 3));
         click(hair, R.id.teacher);
-        assertEquals("Tony 王,Kevin 李,Amy 陈,阿杰", rows(list(hair, "HairTechnicianFragment"), R.id.tv_name, 4));
+        eq("Tony 王,Kevin 李,Amy 陈,阿杰", () -> rows(list(hair, "HairTechnicianFragment"), R.id.tv_name, 4));
         click(hair, R.id.item);
         assertEquals(View.VISIBLE, hair.findViewById(R.id.filter).getVisibility());
-        // The nail tile shows the nail categories.
-        main.findViewById(R.id.img_mei_jia).performClick();
-        follow(HairActivity.class).findViewById(R.id.filter).performClick();
-        settle(500);
-        categories = (ListView) shadowOf(app()).getLatestPopupWindow().getContentView();
-        assertEquals("美甲,美睫,手足护理", rows(categories, R.id.tv_tag, 3));
+        // The nail tile: the nail categories.
+        click(hair(main, R.id.img_mei_jia), R.id.filter);
+        ListView nails = (ListView) shadowOf(app()).getLatestPopupWindow().getContentView();
+        eq("美甲,美睫,手足护理", () -> rows(nails, R.id.tv_tag, 3));
     }
 
     @Test
     public void itemsSortPageRefreshShowEmptyAndOpen() throws Exception {
-        HairActivity hair = hair();
+        MainActivity main = open(MainActivity.class);
+        HairActivity hair = hair(main, R.id.img_mei_fa);
         RecyclerView grid = hair.findViewById(R.id.hair_item_recycler_view);
         int[] sorts = {R.id.sold_filter, R.id.sold_filter, R.id.price_filter, R.id.price_filter, R.id.default_filter};
         String[] firsts = {"儿童理发,头皮护理", "男士快剪,精剪造型", "男士快剪,儿童理发", "造型烫染套餐,陶瓷烫", "精剪造型,日系烫发"};
         for (int i = 0; i < sorts.length; i++) {
             click(hair, sorts[i]);
-            assertEquals(firsts[i], rows(grid, R.id.desc, 2));
+            String first = firsts[i];
+            eq(first, () -> rows(grid, R.id.desc, 2));
         }
         grid.getChildAt(0).performClick();
         assertEquals(1001L, started(HairItemDetailActivity.class).getLongExtra("projectId", 0));
         // 11 items: a page of 10, the 11th when the user scrolls to the end.
         assertEquals(10, grid.getAdapter().getItemCount());
-        for (int i = 0; i < 5 && grid.getAdapter().getItemCount() == 10; i++) dragUp(grid);
-        assertEquals(11, grid.getAdapter().getItemCount());
+        for (int i = 0; i < 20 && grid.canScrollVertically(1); i++) dragUp(grid);
+        eq(11, () -> grid.getAdapter().getItemCount());
         // A pull to refresh (the widget calls its listener) loads page 1 again.
         SwipeRefreshLayout swipe = hair.findViewById(R.id.swipe_refresh);
         java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
         f.setAccessible(true);
         swipe.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
-        settle(500);
-        assertEquals(10, grid.getAdapter().getItemCount());
-        assertFalse(swipe.isRefreshing());
-        // A city without hair shops shows the empty background.
+        eq(10, () -> grid.getAdapter().getItemCount());
+        eq(false, swipe::isRefreshing);
+        // A city without hair shops: the empty background.
         City ningbo = new City();
         ningbo.setCityID(330200);
         DataCenter.getInstance().setCity(ningbo);
-        grid = hair().findViewById(R.id.hair_item_recycler_view);
-        assertEquals(0, grid.getAdapter().getItemCount());
-        assertEquals(R.mipmap.empty_back, shadowOf(grid.getBackground()).getCreatedFromResId());
+        RecyclerView empty = hair(main, R.id.img_mei_fa).findViewById(R.id.hair_item_recycler_view);
+        eq(R.mipmap.empty_back, () -> shadowOf(empty.getBackground()).getCreatedFromResId());
+        assertEquals(0, empty.getAdapter().getItemCount());
     }
 
     @Test
     public void shopAndArtificerListsOpenTheirDetailsAndArtificersSort() {
-        HairActivity hair = hair();
+        HairActivity hair = hair(open(MainActivity.class), R.id.img_mei_fa);
         click(hair, R.id.store);
+        eq(4, () -> list(hair, "HairStoreFragment").getCount());
         ListView shops = list(hair, "HairStoreFragment");
         shops.performItemClick(shops.getChildAt(1), 1, 0);
         assertEquals(2, started(HairStoreDetailActivity.class).getIntExtra("storeId", 0));
         click(hair, R.id.teacher);
+        eq(5, () -> list(hair, "HairTechnicianFragment").getCount());
         ListView artificers = list(hair, "HairTechnicianFragment");
         int[] sorts = {R.id.ll_star_level, R.id.ll_star_level, R.id.ll_order_count, R.id.ll_order_count, R.id.tv_sort};
         String[] orders = {"Tony 王,Amy 陈,Kevin 李,阿杰", "Kevin 李,阿杰,Amy 陈,Tony 王", "Tony 王,阿杰,Kevin 李,Amy 陈",
                 "Amy 陈,Kevin 李,阿杰,Tony 王", "Tony 王,Kevin 李,Amy 陈,阿杰"};
         for (int i = 0; i < sorts.length; i++) {
             click(tab(hair, "HairTechnicianFragment"), sorts[i]);
-            assertEquals(orders[i], rows(artificers, R.id.tv_name, 4));
+            String order = orders[i];
+            eq(order, () -> rows(artificers, R.id.tv_name, 4));
         }
         artificers.performItemClick(artificers.getChildAt(3), 3, 0);
         assertEquals(8L, started(TechnicianDetailActivity.class).getLongExtra("technicianID", 0));
