@@ -1,0 +1,197 @@
+package com.customer.enjoybeauty.activity;
+
+import static com.customer.enjoybeauty.Screens.follow;
+import static com.customer.enjoybeauty.Screens.open;
+import static com.customer.enjoybeauty.Screens.started;
+import static com.customer.enjoybeauty.Screens.settle;
+import static com.customer.enjoybeauty.Screens.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.TextView;
+
+import com.customer.enjoybeauty.DataCenter;
+import com.customer.enjoybeauty.R;
+import com.customer.enjoybeauty.TestBackend;
+import com.customer.enjoybeauty.entity.User;
+import com.customer.enjoybeauty.events.GetConfigEvent;
+import com.customer.enjoybeauty.events.GetUserInfoEvent;
+import com.customer.enjoybeauty.events.ImproveInfoEvent;
+import com.customer.enjoybeauty.events.LoginEvent;
+import com.customer.enjoybeauty.events.RegisterEvent;
+import com.customer.enjoybeauty.events.ResetLoginPwdEvent;
+import com.customer.enjoybeauty.events.SendCheckCodeEvent;
+import com.customer.enjoybeauty.jobs.GetUserInfoJob;
+import com.customer.enjoybeauty.tools.photo.album.AlbumActivity;
+import com.soundcloud.android.crop.CropImageActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import cn.jpush.android.api.JPushInterface;
+
+/** Login, registration with the profile screen, and password reset. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+    @Rule
+    public final TestBackend server = new TestBackend();
+
+    static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    private static boolean login(String mobile, String pwd) {
+        LoginActivity login = open(LoginActivity.class);
+        type(login, R.id.id_account_edit, mobile);
+        type(login, R.id.id_password_edit, pwd);
+        TestBackend.Waiter<LoginEvent> done = TestBackend.expect(LoginEvent.class);
+        click(login, R.id.login_btn);
+        boolean ok = done.await().isSuccess;
+        settle(100);
+        assertEquals(ok, login.isFinishing());
+        return ok;
+    }
+
+    @Test
+    public void loginChecksInputsThenLogsIn() {
+        LoginActivity login = open(LoginActivity.class);
+        click(login, R.id.login_btn);
+        assertEquals("手机号不能为空", toast());
+        type(login, R.id.id_account_edit, "1380000");
+        click(login, R.id.login_btn);
+        assertEquals("密码不能为空", toast());
+        type(login, R.id.id_password_edit, "123456");
+        click(login, R.id.login_btn);
+        assertEquals("手机号格式不正确", toast());
+        assertFalse(login(TestBackend.DEMO_MOBILE, "654321"));
+        assertEquals("手机号或密码错误", toast());
+        JPushInterface.alias = null;
+        assertTrue(login(TestBackend.DEMO_MOBILE, TestBackend.DEMO_PWD));
+        assertEquals(String.valueOf(DataCenter.getInstance().getUser().getUserID()), JPushInterface.alias);
+        assertTrue(DataCenter.getInstance().getUser().getUserID() > 0);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real images for the crop screen and the avatar
+    public void registerThenCompleteTheProfile() throws Exception {
+        click(open(LoginActivity.class), R.id.register_layout);
+        RegisterActivity reg = follow(RegisterActivity.class);
+        String mobile = "13900000001";
+        click(reg, R.id.tv_get_check_code);
+        assertEquals("手机号格式不正确", toast());
+        type(reg, R.id.mobile_edit, mobile);
+        TestBackend.Waiter<SendCheckCodeEvent> sent = TestBackend.expect(SendCheckCodeEvent.class);
+        click(reg, R.id.tv_get_check_code);
+        TextView codeBtn = reg.findViewById(R.id.tv_get_check_code);
+        assertFalse(codeBtn.isEnabled());
+        settle(300);
+        assertEquals("59秒", codeBtn.getText().toString());
+        assertTrue(sent.await().isSuccess);
+        sent = TestBackend.expect(SendCheckCodeEvent.class);
+        click(reg, R.id.tv_voice_msg);
+        assertEquals("请求已发送", toast());
+        assertTrue(sent.await().isSuccess);
+        click(reg, R.id.btn_register);
+        assertEquals("验证码不能为空", toast());
+        type(reg, R.id.verify_edit, server.backend().code(mobile));
+        click(reg, R.id.btn_register);
+        assertEquals("密码不能为空", toast());
+        type(reg, R.id.password_edit, "12345");
+        click(reg, R.id.btn_register);
+        assertEquals("密码长度应为6到16位", toast());
+        // the terms link: the first tap fetches the settings, the next opens the privacy page
+        TestBackend.Waiter<GetConfigEvent> cfg = TestBackend.expect(GetConfigEvent.class);
+        click(reg, R.id.tv_service_msg);
+        cfg.await();
+        click(reg, R.id.tv_service_msg);
+        assertEquals(DataCenter.getInstance().getUrl("privacyUrl"), started(WebViewActivity.class).getStringExtra(WebViewActivity.EXTRA_URL));
+        type(reg, R.id.password_edit, "654321");
+        TestBackend.Waiter<RegisterEvent> done = TestBackend.expect(RegisterEvent.class);
+        click(reg, R.id.btn_register);
+        assertTrue(done.await().isSuccess);
+        settle(100);
+        assertTrue(reg.isFinishing());
+        ImproveUserInfoActivity info = follow(ImproveUserInfoActivity.class);
+        click(info, R.id.tv_action_submit);
+        assertEquals("昵称不能为空", toast());
+        type(info, R.id.edit_nickname, "新人");
+        click(info, R.id.tv_action_submit);
+        assertEquals("头像不能为空", toast());
+        click(info, R.id.img_header);
+        Intent album = started(AlbumActivity.class);
+        assertTrue(album.getBooleanExtra(AlbumActivity.EXTRA_SINGLE, false));
+        File photo = new File(info.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(90, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // a photo from the camera, then one from the album, each goes to the crop screen
+        shadowOf(info).receiveResult(album, AlbumActivity.TAKE_PHOTO, new Intent().putExtra(AlbumActivity.EXTRA_DATA_STR, photo.getPath()));
+        started(CropImageActivity.class);
+        Intent picked = new Intent().putStringArrayListExtra(AlbumActivity.EXTRA_DATA_LIST, new ArrayList<>(Arrays.asList(photo.getPath())));
+        shadowOf(info).receiveResult(album, Activity.RESULT_OK, picked);
+        Intent cropIntent = started(CropImageActivity.class);
+        CropImageActivity crop = open(CropImageActivity.class, cropIntent);
+        crop.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick();
+        settle(500);
+        shadowOf(info).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        TestBackend.Waiter<ImproveInfoEvent> saved = TestBackend.expect(ImproveInfoEvent.class);
+        click(info, R.id.radio_female);
+        type(info, R.id.edit_birthday, "2000-3-5");
+        click(info, R.id.tv_action_submit);
+        assertTrue(saved.await().isSuccess);
+        settle(100);
+        assertTrue(info.isFinishing());
+        User me = server.run(new GetUserInfoJob(), GetUserInfoEvent.class).user;
+        assertEquals("新人", me.getNickname());
+        assertEquals("女", me.getSex());
+        assertTrue(me.getHeadImageUrl().contains("/up/"));
+    }
+
+    @Test
+    public void resetPasswordThenLogInWithIt() {
+        click(open(LoginActivity.class), R.id.img_forgot_password);
+        ResetPasswordActivity reset = follow(ResetPasswordActivity.class);
+        click(reset, R.id.tv_get_check_code);
+        assertEquals("手机号格式不正确", toast());
+        type(reset, R.id.mobile_edit, TestBackend.DEMO_MOBILE);
+        TestBackend.Waiter<SendCheckCodeEvent> sent = TestBackend.expect(SendCheckCodeEvent.class);
+        click(reset, R.id.tv_get_check_code);
+        assertTrue(sent.await().isSuccess);
+        settle(300);
+        assertFalse(reset.findViewById(R.id.tv_get_check_code).isEnabled());
+        click(reset, R.id.btn_confirm);
+        assertEquals("验证码不能为空", toast());
+        type(reset, R.id.verify_edit, server.backend().code(TestBackend.DEMO_MOBILE));
+        click(reset, R.id.btn_confirm);
+        assertEquals("密码不能为空", toast());
+        type(reset, R.id.password_edit, "12345678901234567");
+        click(reset, R.id.btn_confirm);
+        assertEquals("密码长度应为6到16位", toast());
+        type(reset, R.id.password_edit, "abcdef");
+        TestBackend.Waiter<ResetLoginPwdEvent> done = TestBackend.expect(ResetLoginPwdEvent.class);
+        click(reset, R.id.btn_confirm);
+        assertTrue(done.await().isSuccess);
+        settle(100);
+        assertEquals("密码修改成功", toast());
+        assertTrue(reset.isFinishing());
+        assertFalse(login(TestBackend.DEMO_MOBILE, TestBackend.DEMO_PWD));
+        assertTrue(login(TestBackend.DEMO_MOBILE, "abcdef"));
+    }
+}
