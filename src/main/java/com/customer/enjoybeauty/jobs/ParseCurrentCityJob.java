@@ -2,6 +2,7 @@ package com.customer.enjoybeauty.jobs;
 
 import com.customer.enjoybeauty.DataCenter;
 import com.customer.enjoybeauty.entity.City;
+import com.customer.enjoybeauty.events.CityChangeEvent;
 import com.customer.enjoybeauty.events.ParseCurrentCityEvent;
 import com.customer.enjoybeauty.network.parser.SimpleParser;
 import com.customer.enjoybeauty.network.request.PostRequest;
@@ -15,8 +16,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Resolves a point to its city and district, makes that the current city in DataCenter and
- * posts a ParseCurrentCityEvent.
+ * Resolves a point to its city and district, makes that the current city in DataCenter (with a
+ * CityChangeEvent, as a picked city has) and posts a ParseCurrentCityEvent.
  */
 public class ParseCurrentCityJob extends BaseJob {
     private double lng;
@@ -38,6 +39,7 @@ public class ParseCurrentCityJob extends BaseJob {
         if (rsp.isSuccessful()) {
             City city = new SimpleParser<>(City.class).parse(new JsonParser().parse(rspStr));
             DataCenter.getInstance().setCity(city);
+            EventBus.getDefault().post(new CityChangeEvent());
             EventBus.getDefault().post(new ParseCurrentCityEvent(true, null, city));
         } else {
             handleErr(new ParseCurrentCityEvent(false, null, null), rsp.code(), rspStr);

@@ -129,7 +129,7 @@ public class HairStoreFragment extends ListItemFragment<ShopItem> {
         params.put("Token", user.getToken());
         params.put("IndustryType", industryID);
         // 城市ID
-        params.put("CityID", "330100");
+        params.put("CityID", DataCenter.getInstance().getCity().getCityID());
         params.put("DistrictID", 0);
         params.put("LNG", EnjoyBeautyApplication.longitude);
         params.put("LAT", EnjoyBeautyApplication.latitude);

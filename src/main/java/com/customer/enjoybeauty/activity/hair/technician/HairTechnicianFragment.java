@@ -207,8 +207,7 @@ public class HairTechnicianFragment extends ListItemFragment<Artificer> implemen
         params.put("UserID",user.getUserID());
         params.put("Token",user.getToken());
         params.put("IndustryType",industryID);
-        // The city ID is fixed here, while the detail page reads it from DataCenter.
-        params.put("CityID","330100");
+        params.put("CityID",DataCenter.getInstance().getCity().getCityID());
         params.put("SortFlag",sortFlag);
         params.put("PageIndex",pageIndex);
         params.put("PageSize",pageSize);

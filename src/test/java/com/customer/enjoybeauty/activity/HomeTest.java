@@ -1,0 +1,185 @@
+package com.customer.enjoybeauty.activity;
+
+import static com.customer.enjoybeauty.Screens.follow;
+import static com.customer.enjoybeauty.Screens.open;
+import static com.customer.enjoybeauty.Screens.settle;
+import static com.customer.enjoybeauty.Screens.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.customer.enjoybeauty.DataCenter;
+import com.customer.enjoybeauty.EnjoyBeautyApplication;
+import com.customer.enjoybeauty.R;
+import com.customer.enjoybeauty.TestBackend;
+import com.customer.enjoybeauty.activity.hair.HairActivity;
+import com.customer.enjoybeauty.activity.hair.item.HairItemDetailActivity;
+import com.customer.enjoybeauty.activity.hair.store.HairStoreDetailActivity;
+import com.customer.enjoybeauty.activity.hair.technician.TechnicianDetailActivity;
+import com.customer.enjoybeauty.dialog.UpdateDialog;
+import com.customer.enjoybeauty.entity.Area;
+import com.customer.enjoybeauty.entity.Artificer;
+import com.customer.enjoybeauty.entity.ShopItem;
+import com.customer.enjoybeauty.events.GetConfigEvent;
+import com.customer.enjoybeauty.events.GetLastVersionEvent;
+import com.customer.enjoybeauty.events.ParseAddressEvent;
+import com.customer.enjoybeauty.events.ParseCurrentCityEvent;
+import com.customer.enjoybeauty.events.ServiceCityEvent;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** The home tab, the city choice and the located city. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    @Rule
+    public final TestBackend server = new TestBackend();
+
+    private static View home(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentByTag("homeFragment").getView();
+    }
+
+    @Test
+    public void homeShowsBannersTilesAndCall() {
+        TestBackend.Waiter<GetLastVersionEvent> version = TestBackend.expect(GetLastVersionEvent.class);
+        TestBackend.Waiter<GetConfigEvent> config = TestBackend.expect(GetConfigEvent.class);
+        MainActivity main = open(MainActivity.class);
+        assertTrue(version.await().isSuccess);
+        config.await();
+        settle(300);
+        View home = home(main);
+        // the same version as the app's: no update offered
+        assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        ViewPager pager = home.findViewById(R.id.banner_pager);
+        assertEquals(4, pager.getAdapter().getCount());
+        ViewGroup indicator = home.findViewById(R.id.indicator);
+        assertEquals(4, indicator.getChildCount());
+        assertTrue(indicator.getChildAt(0).isSelected());
+        // each banner opens its target: a web page, a shop, an artificer, an item
+        Class<?>[] targets = {WebViewActivity.class, HairStoreDetailActivity.class, TechnicianDetailActivity.class, HairItemDetailActivity.class};
+        Intent[] opened = new Intent[4];
+        for (int i = 0; i < 4; i++) {
+            pager.setCurrentItem(i, false);
+            settle(100);
+            assertTrue(indicator.getChildAt(i).isSelected());
+            for (int c = 0; c < pager.getChildCount(); c++) {
+                if (pager.getChildAt(c).getLeft() == pager.getScrollX()) pager.getChildAt(c).findViewById(R.id.img_banner).performClick();
+            }
+            opened[i] = started(targets[i].asSubclass(android.app.Activity.class));
+        }
+        assertEquals(server.backend().url() + "page/spring", opened[0].getStringExtra(WebViewActivity.EXTRA_URL));
+        assertEquals(1, opened[1].getIntExtra(HairStoreDetailActivity.EXTRA_STORE_ID, 0));
+        assertEquals(4L, opened[2].getLongExtra(TechnicianDetailActivity.EXTRA_TECHNICIAN_ID, 0));
+        assertEquals(1011L, opened[3].getLongExtra(HairItemDetailActivity.EXTRA_PROJECTID, 0));
+        // the tiles, named on screen, open their industry
+        int[] tiles = {R.id.img_mei_fa, R.id.img_mei_jia, R.id.img_mei_rong};
+        String[] names = {"美发", "美甲", "美容"};
+        for (int i = 0; i < 3; i++) {
+            ArrayList<View> labels = new ArrayList<>();
+            home.findViewsWithText(labels, names[i], View.FIND_VIEWS_WITH_TEXT);
+            assertTrue(names[i], labels.get(0).isShown());
+            home.findViewById(tiles[i]).performClick();
+            assertEquals(11 + i, started(HairActivity.class).getIntExtra(HairActivity.INDUSTRY_ID, 0));
+        }
+        View call = home.findViewById(R.id.call);
+        assertEquals(View.VISIBLE, call.getVisibility());
+        call.performClick();
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, dial.getAction());
+        assertEquals("tel:" + DataCenter.getInstance().getPhone(), dial.getDataString());
+    }
+
+    @Test
+    public void newerVersionIsDownloadedInTwoRangesAndOffered() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
+        TestBackend.Waiter<GetLastVersionEvent> version = TestBackend.expect(GetLastVersionEvent.class);
+        open(MainActivity.class);
+        String url = version.await().vl.getDownloadUrl();
+        settle(100);
+        UpdateDialog dialog = (UpdateDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.btn_ok).performClick();
+        Intent install = null;
+        for (int i = 0; i < 100 && install == null; i++) {
+            settle(100);
+            install = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertFalse(dialog.isShowing());
+        try (InputStream in = new URL(url).openStream()) {
+            assertTrue(Arrays.equals(in.readAllBytes(), Files.readAllBytes(new File(install.getData().getPath()).toPath())));
+        }
+    }
+
+    private static Object[] listed(FragmentActivity screen, String tag) {
+        settle(300);
+        ListView list = screen.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.autoload_listview);
+        Object[] rows = new Object[list.getAdapter().getCount() - 1]; // less the footer
+        for (int i = 0; i < rows.length; i++) rows[i] = list.getAdapter().getItem(i);
+        return rows;
+    }
+
+    @Test
+    public void locatedCityThenAPickedCityIsTheListsCity() {
+        EnjoyBeautyApplication.latitude = 29.87; // Ningbo
+        EnjoyBeautyApplication.longitude = 121.55;
+        try {
+            TestBackend.Waiter<ParseCurrentCityEvent> parsed = TestBackend.expect(ParseCurrentCityEvent.class);
+            MainActivity main = open(MainActivity.class);
+            assertTrue(parsed.await().isSuccess);
+            settle(100);
+            TextView label = home(main).findViewById(R.id.location);
+            assertEquals("宁波市", label.getText().toString());
+            TestBackend.Waiter<ServiceCityEvent> cities = TestBackend.expect(ServiceCityEvent.class);
+            TestBackend.Waiter<ParseAddressEvent> located = TestBackend.expect(ParseAddressEvent.class);
+            label.performClick();
+            SelectCityActivity select = follow(SelectCityActivity.class);
+            cities.await();
+            located.await();
+            settle(100);
+            assertEquals("宁波市", ((TextView) select.findViewById(R.id.tv_city)).getText().toString());
+            ListView list = select.findViewById(R.id.my_listView);
+            assertEquals(3, list.getAdapter().getCount());
+            assertEquals("上海市", ((Area) list.getAdapter().getItem(1)).getAreaName());
+            list.performItemClick(list.getChildAt(1), 1, 1);
+            assertTrue(select.isFinishing());
+            settle(100);
+            assertEquals("上海市", label.getText().toString());
+            // the lists of an industry now show that city's shops and artificers
+            home(main).findViewById(R.id.img_mei_fa).performClick();
+            HairActivity hair = follow(HairActivity.class);
+            ((RadioButton) hair.findViewById(R.id.store)).setChecked(true);
+            Object[] shops = listed(hair, "HairStoreFragment");
+            assertEquals(1, shops.length);
+            assertEquals(310100, ((ShopItem) shops[0]).getCityID());
+            ((RadioButton) hair.findViewById(R.id.teacher)).setChecked(true);
+            Object[] artificers = listed(hair, "HairTechnicianFragment");
+            assertTrue(artificers.length > 0);
+            for (Object a : artificers) assertEquals(6, ((Artificer) a).getShopID());
+        } finally {
+            EnjoyBeautyApplication.latitude = EnjoyBeautyApplication.longitude = 0;
+        }
+    }
+}
