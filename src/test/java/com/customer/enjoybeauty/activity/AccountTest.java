@@ -11,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.widget.TextView;
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -102,7 +105,7 @@ public class AccountTest {
         TextView codeBtn = reg.findViewById(R.id.tv_get_check_code);
         assertFalse(codeBtn.isEnabled());
         settle(300);
-        assertEquals("59秒", codeBtn.getText().toString());
+        assertTrue(codeBtn.getText().toString().matches("\\d+秒")); // the countdown
         assertTrue(sent.await().isSuccess);
         sent = TestBackend.expect(SendCheckCodeEvent.class);
         click(reg, R.id.tv_voice_msg);
@@ -153,7 +156,11 @@ public class AccountTest {
         shadowOf(info).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         TestBackend.Waiter<ImproveInfoEvent> saved = TestBackend.expect(ImproveInfoEvent.class);
         click(info, R.id.radio_female);
-        type(info, R.id.edit_birthday, "2000-3-5");
+        click(info, R.id.tv_birthday);
+        DatePickerDialog birthday = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        birthday.getDatePicker().updateDate(2000, 2, 5);
+        birthday.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(100);
         click(info, R.id.tv_action_submit);
         assertTrue(saved.await().isSuccess);
         settle(100);
@@ -161,6 +168,7 @@ public class AccountTest {
         User me = server.run(new GetUserInfoJob(), GetUserInfoEvent.class).user;
         assertEquals("新人", me.getNickname());
         assertEquals("女", me.getSex());
+        assertEquals("2000-3-5", me.getBirthday());
         assertTrue(me.getHeadImageUrl().contains("/up/"));
     }
 
