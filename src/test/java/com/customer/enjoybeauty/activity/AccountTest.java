@@ -13,7 +13,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.GridView;
 import android.graphics.Bitmap;
 import android.widget.TextView;
 
@@ -35,14 +43,16 @@ import com.soundcloud.android.crop.CropImageActivity;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Arrays;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -58,6 +68,11 @@ public class AccountTest {
 
     static void click(Activity a, int id) {
         a.findViewById(id).performClick();
+    }
+
+    /** Lets the app run until the condition holds (10 s at most). */
+    static void until(BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) settle(100);
     }
 
     private static boolean login(String mobile, String pwd) {
@@ -137,22 +152,37 @@ public class AccountTest {
         type(info, R.id.edit_nickname, "新人");
         click(info, R.id.tv_action_submit);
         assertEquals("头像不能为空", toast());
-        click(info, R.id.img_header);
-        Intent album = started(AlbumActivity.class);
-        assertTrue(album.getBooleanExtra(AlbumActivity.EXTRA_SINGLE, false));
+        // the album lists the device's photos (a media store holding one) after the camera tile
         File photo = new File(info.getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(90, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        // a photo from the camera, then one from the album, each goes to the crop screen
-        shadowOf(info).receiveResult(album, AlbumActivity.TAKE_PHOTO, new Intent().putExtra(AlbumActivity.EXTRA_DATA_STR, photo.getPath()));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Media.photo = photo.getPath();
+        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        click(info, R.id.img_header);
+        Intent albumIntent = started(AlbumActivity.class);
+        // a photo taken with the camera (the camera app writes the file it is given) goes to the crop screen
+        AlbumActivity album = open(AlbumActivity.class, albumIntent);
+        GridView grid = album.findViewById(R.id.id_gridView);
+        until(() -> grid.getChildCount() == 2);
+        grid.getChildAt(0).findViewById(R.id.id_item_image).performClick();
+        Intent camera = shadowOf(album).getNextStartedActivityForResult().intent;
+        Files.copy(photo.toPath(), new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath());
+        shadowOf(album).receiveResult(camera, Activity.RESULT_OK, null);
+        shadowOf(info).receiveResult(albumIntent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
         started(CropImageActivity.class);
-        Intent picked = new Intent().putStringArrayListExtra(AlbumActivity.EXTRA_DATA_LIST, new ArrayList<>(Arrays.asList(photo.getPath())));
-        shadowOf(info).receiveResult(album, Activity.RESULT_OK, picked);
+        // so does one picked from the album
+        album = open(AlbumActivity.class, albumIntent);
+        GridView grid2 = album.findViewById(R.id.id_gridView);
+        until(() -> grid2.getChildCount() == 2);
+        grid2.getChildAt(1).findViewById(R.id.id_item_image).performClick();
+        assertTrue(album.isFinishing());
+        shadowOf(info).receiveResult(albumIntent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
         Intent cropIntent = started(CropImageActivity.class);
         CropImageActivity crop = open(CropImageActivity.class, cropIntent);
         crop.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick();
-        settle(500);
+        until(crop::isFinishing);
         shadowOf(info).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         TestBackend.Waiter<ImproveInfoEvent> saved = TestBackend.expect(ImproveInfoEvent.class);
         click(info, R.id.radio_female);
@@ -201,5 +231,26 @@ public class AccountTest {
         assertTrue(reset.isFinishing());
         assertFalse(login(TestBackend.DEMO_MOBILE, TestBackend.DEMO_PWD));
         assertTrue(login(TestBackend.DEMO_MOBILE, "abcdef"));
+    }
+
+    /** The device's media store, holding one photo. */
+    public static class Media extends ContentProvider {
+        static String photo;
+
+        @Override public boolean onCreate() { return true; }
+
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            MatrixCursor c = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            c.addRow(new Object[]{photo});
+            return c;
+        }
+
+        @Override public String getType(Uri uri) { return null; }
+
+        @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 }

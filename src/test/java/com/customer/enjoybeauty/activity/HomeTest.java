@@ -30,8 +30,11 @@ import com.customer.enjoybeauty.dialog.UpdateDialog;
 import com.customer.enjoybeauty.entity.Area;
 import com.customer.enjoybeauty.entity.Artificer;
 import com.customer.enjoybeauty.entity.ShopItem;
+import com.customer.enjoybeauty.events.GetAdvertListEvent;
 import com.customer.enjoybeauty.events.GetConfigEvent;
 import com.customer.enjoybeauty.events.GetLastVersionEvent;
+import com.customer.enjoybeauty.events.GetStoreListEvent;
+import com.customer.enjoybeauty.events.GetTechnicianListEvent;
 import com.customer.enjoybeauty.events.ParseAddressEvent;
 import com.customer.enjoybeauty.events.ParseCurrentCityEvent;
 import com.customer.enjoybeauty.events.ServiceCityEvent;
@@ -64,9 +67,11 @@ public class HomeTest {
     public void homeShowsBannersTilesAndCall() {
         TestBackend.Waiter<GetLastVersionEvent> version = TestBackend.expect(GetLastVersionEvent.class);
         TestBackend.Waiter<GetConfigEvent> config = TestBackend.expect(GetConfigEvent.class);
+        TestBackend.Waiter<GetAdvertListEvent> banners = TestBackend.expect(GetAdvertListEvent.class);
         MainActivity main = open(MainActivity.class);
         assertTrue(version.await().isSuccess);
         config.await();
+        banners.await();
         settle(300);
         View home = home(main);
         // the same version as the app's: no update offered
@@ -121,20 +126,20 @@ public class HomeTest {
         UpdateDialog dialog = (UpdateDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.btn_ok).performClick();
-        Intent install = null;
-        for (int i = 0; i < 100 && install == null; i++) {
-            settle(100);
-            install = shadowOf(app).getNextStartedActivity();
-        }
+        AccountTest.until(() -> !dialog.isShowing());
+        Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertFalse(dialog.isShowing());
         try (InputStream in = new URL(url).openStream()) {
             assertTrue(Arrays.equals(in.readAllBytes(), Files.readAllBytes(new File(install.getData().getPath()).toPath())));
         }
     }
 
-    private static Object[] listed(FragmentActivity screen, String tag) {
-        settle(300);
+    /** The rows of the list a tab of the screen shows once it has loaded. */
+    private static Object[] listed(FragmentActivity screen, int tab, String tag, Class<?> loaded) {
+        TestBackend.Waiter<?> answer = TestBackend.expect(loaded);
+        ((RadioButton) screen.findViewById(tab)).setChecked(true);
+        answer.await();
+        settle(100);
         ListView list = screen.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.autoload_listview);
         Object[] rows = new Object[list.getAdapter().getCount() - 1]; // less the footer
         for (int i = 0; i < rows.length; i++) rows[i] = list.getAdapter().getItem(i);
@@ -170,12 +175,10 @@ public class HomeTest {
             // the lists of an industry now show that city's shops and artificers
             home(main).findViewById(R.id.img_mei_fa).performClick();
             HairActivity hair = follow(HairActivity.class);
-            ((RadioButton) hair.findViewById(R.id.store)).setChecked(true);
-            Object[] shops = listed(hair, "HairStoreFragment");
+            Object[] shops = listed(hair, R.id.store, "HairStoreFragment", GetStoreListEvent.class);
             assertEquals(1, shops.length);
             assertEquals(310100, ((ShopItem) shops[0]).getCityID());
-            ((RadioButton) hair.findViewById(R.id.teacher)).setChecked(true);
-            Object[] artificers = listed(hair, "HairTechnicianFragment");
+            Object[] artificers = listed(hair, R.id.teacher, "HairTechnicianFragment", GetTechnicianListEvent.class);
             assertTrue(artificers.length > 0);
             for (Object a : artificers) assertEquals(6, ((Artificer) a).getShopID());
         } finally {
