@@ -2,6 +2,7 @@ package com.customer.enjoybeauty;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /** Shared helpers for tests that drive the app's real screens (and for the start). */
 public class Screens {
@@ -29,6 +31,15 @@ public class Screens {
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
+        }
+    }
+
+    /** Lets the app run, as settle does, until the condition holds; fails after 10 s. */
+    public static void settleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("not within 10 s", System.currentTimeMillis() < end);
+            settle(100);
         }
     }
 
@@ -54,6 +65,12 @@ public class Screens {
     /** Opens the next screen the app asked to start, which must be of that class. */
     public static <A extends Activity> A follow(Class<A> cls) {
         return open(cls, started(cls));
+    }
+
+    /** Hands the result of a finished screen, opened with that intent, back to the screen that started it. */
+    public static void reply(Activity caller, Intent intent, Activity finished) {
+        assertTrue(finished.isFinishing());
+        shadowOf(caller).receiveResult(intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
     public static String toast() {

@@ -182,6 +182,8 @@ public class OrderSortFragment extends ListItemFragment<Order> {
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         serverToday = sdf.format(new Date());
+        // The first tab turns visible before its view (and event registration) exists: ask now.
+        if (curOrderType != -1) requestOrderList();
     }
 
     @Override
@@ -191,7 +193,7 @@ public class OrderSortFragment extends ListItemFragment<Order> {
             // The type is read again and the list fetched each time the fragment becomes visible.
             // A missing argument falls back to TYPE_ALL.
             curOrderType = getArguments().getInt(ORDER_TYPE, TYPE_ALL);
-            requestOrderList();
+            if (getView() != null) requestOrderList();
         }
     }
 
