@@ -43,10 +43,11 @@ import java.util.ArrayList;
 import java.util.List;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -154,6 +155,20 @@ public class OrdersTest {
         tab = (OrderFragment) main.getSupportFragmentManager().findFragmentByTag("OrderFragment");
     }
 
+    /** Taps a tab of the tab strip, as a user does, and waits for its list. */
+    private void tapTab(int page) {
+        ViewGroup strip = tab.getView().findViewById(R.id.pager_title_strip);
+        reload(() -> ((ViewGroup) strip.getChildAt(0)).getChildAt(page).performClick());
+    }
+
+    /** Opens the album that the screen asked for and waits until it shows that many tiles. */
+    private static AlbumActivity album(Intent intent, int tiles) {
+        AlbumActivity album = open(AlbumActivity.class, intent);
+        GridView grid = album.findViewById(R.id.id_gridView);
+        settleUntil(() -> grid.getChildCount() == tiles);
+        return album;
+    }
+
     private ListView list(int page) {
         return ((OrderSortFragment) tab.getChildFragmentManager().getFragments().get(page)).getAutoList();
     }
@@ -203,7 +218,7 @@ public class OrdersTest {
         TestBackend.Waiter<CreateChargeEvent> charge = TestBackend.expect(CreateChargeEvent.class);
         screen.findViewById(R.id.tv_pay).performClick();
         charge.await();
-        settle(200);
+        settleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = started(WXPayEntryActivity.class);
         assertTrue(intent.getStringExtra("com.pingplusplus.android.PaymentActivity.CHARGE").contains("\"order_no\":\"10009\""));
         reply(screen, intent, open(WXPayEntryActivity.class, intent));
@@ -242,10 +257,10 @@ public class OrdersTest {
         Intent intent = started(CheckAppointmentTimeActivity.class);
         assertEquals(3, intent.getIntExtra("open_type", 0));
         CheckAppointmentTimeActivity screen = open(CheckAppointmentTimeActivity.class, intent);
-        settle(1500);
+        List<Fragment> days = screen.getSupportFragmentManager().getFragments();
+        settleUntil(() -> days.size() > 1 && ((RecyclerView) days.get(1).getView()).getChildCount() > 0);
         // Tomorrow's page, its first half hour (10:00, free).
-        RecyclerView slots = screen.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recycler_view);
-        slots.getChildAt(0).performClick();
+        ((RecyclerView) days.get(1).getView()).getChildAt(0).performClick();
         String day = LocalDate.now().plusDays(1).toString();
         assertEquals("预约时间：" + day + " 10:00", ((TextView) screen.findViewById(R.id.tv_book_time)).getText().toString());
         reload(() -> screen.findViewById(R.id.tv_confirm).performClick());
@@ -264,8 +279,7 @@ public class OrdersTest {
     public void reviewAnOrderWithPhotosAndShareIt() throws Exception {
         List<String> photos = pictures(2);
         openTab();
-        ViewPager pager = tab.getView().findViewById(R.id.sub_pager);
-        reload(() -> pager.setCurrentItem(2));
+        tapTab(2);
         row(2, "待评价").findViewById(R.id.tv_OK).performClick();
         TestBackend.Waiter<GetTechDetailEvent> card = TestBackend.expect(GetTechDetailEvent.class);
         OrderEvaluationActivity screen = follow(OrderEvaluationActivity.class);
@@ -278,8 +292,7 @@ public class OrdersTest {
         // Two photos from the album, then a third from the camera.
         tile(screen, 0);
         Intent intent = started(AlbumActivity.class);
-        AlbumActivity album = open(AlbumActivity.class, intent);
-        settle(500);
+        AlbumActivity album = album(intent, 1 + 2);
         GridView grid = album.findViewById(R.id.id_gridView);
         grid.getChildAt(1).findViewById(R.id.id_item_image).performClick();
         grid.getChildAt(2).findViewById(R.id.id_item_image).performClick();
@@ -287,10 +300,8 @@ public class OrdersTest {
         reply(screen, intent, album);
         tile(screen, 2);
         intent = started(AlbumActivity.class);
-        album = open(AlbumActivity.class, intent);
-        settle(500);
-        grid = album.findViewById(R.id.id_gridView);
-        grid.getChildAt(0).findViewById(R.id.id_item_image).performClick();
+        album = album(intent, 1 + 2);
+        ((GridView) album.findViewById(R.id.id_gridView)).getChildAt(0).findViewById(R.id.id_item_image).performClick();
         Intent camera = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         picture(AlbumActivity.imageFileUri.getPath());
@@ -327,10 +338,8 @@ public class OrdersTest {
                 OrderEvaluationActivity.class).putExtra(OrderEvaluationActivity.ORDER_ID, 10005L).putExtra(OrderEvaluationActivity.ARTIFICER_ID, 4L));
         tile(screen, 0);
         Intent intent = started(AlbumActivity.class);
-        AlbumActivity album = open(AlbumActivity.class, intent);
-        settle(500);
+        AlbumActivity album = album(intent, 1 + 4);
         GridView grid = album.findViewById(R.id.id_gridView);
-        assertEquals(1 + 4, grid.getAdapter().getCount());
         for (int i = 1; i <= 4; i++) grid.getChildAt(i).findViewById(R.id.id_item_image).performClick();
         assertEquals("最多可以选择3张图片", toast());
         assertEquals("完成(3)", ((Button) album.findViewById(R.id.btn_submit)).getText().toString());
@@ -361,10 +370,9 @@ public class OrdersTest {
         settle(100);
         reload(() -> all.scrollListBy(500));
         assertEquals(11 + 1, all.getCount());
-        ViewPager pager = tab.getView().findViewById(R.id.sub_pager);
-        reload(() -> pager.setCurrentItem(1));
+        tapTab(1);
         assertEquals(6 + 1, list(1).getCount());
-        reload(() -> pager.setCurrentItem(2));
+        tapTab(2);
         assertEquals(1 + 1, list(2).getCount());
         View row = row(2, "待评价");
         row.findViewById(R.id.img_header).performClick();
