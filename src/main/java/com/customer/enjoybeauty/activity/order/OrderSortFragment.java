@@ -182,7 +182,7 @@ public class OrderSortFragment extends ListItemFragment<Order> {
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         serverToday = sdf.format(new Date());
-        // The tab shown first asked in setUserVisibleHint, before it was registered for the answer.
+        // The tab shown first turns visible before its view (and event registration) exists: ask now.
         if (getUserVisibleHint()) requestOrderList();
     }
 
@@ -193,7 +193,7 @@ public class OrderSortFragment extends ListItemFragment<Order> {
             // The type is read again and the list fetched each time the fragment becomes visible.
             // A missing argument falls back to TYPE_ALL.
             curOrderType = getArguments().getInt(ORDER_TYPE, TYPE_ALL);
-            requestOrderList();
+            if (getView() != null) requestOrderList();
         }
     }
 
