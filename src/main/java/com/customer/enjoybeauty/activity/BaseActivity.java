@@ -80,16 +80,27 @@ public abstract class BaseActivity extends FragmentActivity {
      * 点击事件交给本页面（页面需实现 View.OnClickListener）
      */
     protected void setOnClick(int... ids) {
+        setOnClick(getWindow().getDecorView(), (View.OnClickListener) this, ids);
+    }
+
+    /**
+     * root 中各 id 的点击交给 listener；root 中没有的 id 跳过
+     */
+    static void setOnClick(View root, View.OnClickListener listener, int... ids) {
         for (int id : ids) {
-            View view = findViewById(id);
+            View view = root.findViewById(id);
             if (view != null) {
-                view.setOnClickListener((View.OnClickListener) this);
+                view.setOnClickListener(listener);
             }
         }
     }
 
     protected void setActionTitle(String title) {
-        TextView titleTv = findView(R.id.tv_action_title);
+        setActionTitle(getWindow().getDecorView(), title);
+    }
+
+    static void setActionTitle(View root, String title) {
+        TextView titleTv = (TextView) root.findViewById(R.id.tv_action_title);
         if (titleTv != null) {
             titleTv.setText(title);
         }

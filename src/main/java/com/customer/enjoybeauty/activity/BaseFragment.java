@@ -5,9 +5,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.customer.enjoybeauty.R;
 import com.customer.enjoybeauty.events.BaseEvent;
 
 import de.greenrobot.event.EventBus;
@@ -50,22 +48,13 @@ public abstract class BaseFragment extends Fragment {
      * 点击事件交给本 Fragment（若它实现了 View.OnClickListener）
      */
     protected void setOnClick(int... ids) {
-        if (!(this instanceof View.OnClickListener)) {
-            return;
-        }
-        for (int id : ids) {
-            View view = rootView.findViewById(id);
-            if (view != null) {
-                view.setOnClickListener((View.OnClickListener) this);
-            }
+        if (this instanceof View.OnClickListener) {
+            BaseActivity.setOnClick(rootView, (View.OnClickListener) this, ids);
         }
     }
 
     protected void setActionTitle(String title) {
-        TextView titleTv = findView(R.id.tv_action_title);
-        if (titleTv != null) {
-            titleTv.setText(title);
-        }
+        BaseActivity.setActionTitle(rootView, title);
     }
 
     public void startLoading(String msg) {
