@@ -101,7 +101,7 @@ public class TestBackend extends ExternalResource {
             } finally {
                 EventBus.getDefault().unregister(this);
             }
-            throw new AssertionError("no " + type.getSimpleName() + " within 10 s");
+            throw new AssertionError("no " + type.getSimpleName() + " within 10 s; latest toast: " + Screens.toast());
         }
     }
 }

@@ -181,6 +181,7 @@ public class AccountTest {
         shadowOf(info).receiveResult(albumIntent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
         Intent cropIntent = started(CropImageActivity.class);
         CropImageActivity crop = open(CropImageActivity.class, cropIntent);
+        until(() -> !ShadowDialog.getLatestDialog().isShowing()); // the crop frame is made behind a wait dialog
         crop.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick();
         until(crop::isFinishing);
         shadowOf(info).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());

@@ -4,6 +4,7 @@ import static com.customer.enjoybeauty.Screens.follow;
 import static com.customer.enjoybeauty.Screens.open;
 import static com.customer.enjoybeauty.Screens.settle;
 import static com.customer.enjoybeauty.Screens.started;
+import static com.customer.enjoybeauty.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,7 +57,7 @@ public class HairTest {
                 // not shown yet
             }
         }
-        assertEquals(expected, shown.get());
+        assertEquals("latest toast: " + toast(), expected, shown.get());
     }
 
     /** The next screen the app starts, once it asks for one. */
@@ -142,6 +143,7 @@ public class HairTest {
         MainActivity main = open(MainActivity.class);
         HairActivity hair = hair(main, R.id.img_mei_fa);
         RecyclerView grid = hair.findViewById(R.id.hair_item_recycler_view);
+        eq("精剪造型,日系烫发", () -> rows(grid, R.id.desc, 2)); // the first page, before the user sorts
         int[] sorts = {R.id.sold_filter, R.id.sold_filter, R.id.price_filter, R.id.price_filter, R.id.default_filter};
         String[] firsts = {"儿童理发,头皮护理", "男士快剪,精剪造型", "男士快剪,儿童理发", "造型烫染套餐,陶瓷烫", "精剪造型,日系烫发"};
         for (int i = 0; i < sorts.length; i++) {
