@@ -4,6 +4,7 @@ import static com.customer.enjoybeauty.Screens.follow;
 import static com.customer.enjoybeauty.Screens.open;
 import static com.customer.enjoybeauty.Screens.started;
 import static com.customer.enjoybeauty.Screens.settle;
+import static com.customer.enjoybeauty.Screens.settleUntil;
 import static com.customer.enjoybeauty.Screens.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -52,7 +53,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -71,10 +71,6 @@ public class AccountTest {
     }
 
     /** Lets the app run until the condition holds (10 s at most). */
-    static void until(BooleanSupplier done) {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) settle(100);
-    }
-
     private static boolean login(String mobile, String pwd) {
         LoginActivity login = open(LoginActivity.class);
         type(login, R.id.id_account_edit, mobile);
@@ -165,7 +161,7 @@ public class AccountTest {
         // a photo taken with the camera (the camera app writes the file it is given) goes to the crop screen
         AlbumActivity album = open(AlbumActivity.class, albumIntent);
         GridView grid = album.findViewById(R.id.id_gridView);
-        until(() -> grid.getChildCount() == 2);
+        settleUntil(() -> grid.getChildCount() == 2);
         grid.getChildAt(0).findViewById(R.id.id_item_image).performClick();
         Intent camera = shadowOf(album).getNextStartedActivityForResult().intent;
         Files.copy(photo.toPath(), new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath());
@@ -175,15 +171,15 @@ public class AccountTest {
         // so does one picked from the album
         album = open(AlbumActivity.class, albumIntent);
         GridView grid2 = album.findViewById(R.id.id_gridView);
-        until(() -> grid2.getChildCount() == 2);
+        settleUntil(() -> grid2.getChildCount() == 2);
         grid2.getChildAt(1).findViewById(R.id.id_item_image).performClick();
         assertTrue(album.isFinishing());
         shadowOf(info).receiveResult(albumIntent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
         Intent cropIntent = started(CropImageActivity.class);
         CropImageActivity crop = open(CropImageActivity.class, cropIntent);
-        until(() -> !ShadowDialog.getLatestDialog().isShowing()); // the crop frame is made behind a wait dialog
+        settleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()); // the crop frame is made behind a wait dialog
         crop.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick();
-        until(crop::isFinishing);
+        settleUntil(crop::isFinishing);
         shadowOf(info).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         TestBackend.Waiter<ImproveInfoEvent> saved = TestBackend.expect(ImproveInfoEvent.class);
         click(info, R.id.radio_female);

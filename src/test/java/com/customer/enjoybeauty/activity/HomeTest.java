@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.customer.enjoybeauty.DataCenter;
 import com.customer.enjoybeauty.EnjoyBeautyApplication;
 import com.customer.enjoybeauty.R;
+import com.customer.enjoybeauty.Screens;
 import com.customer.enjoybeauty.TestBackend;
 import com.customer.enjoybeauty.activity.hair.HairActivity;
 import com.customer.enjoybeauty.activity.hair.item.HairItemDetailActivity;
@@ -126,7 +127,7 @@ public class HomeTest {
         UpdateDialog dialog = (UpdateDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.btn_ok).performClick();
-        AccountTest.until(() -> !dialog.isShowing());
+        Screens.settleUntil(() -> !dialog.isShowing());
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         try (InputStream in = new URL(url).openStream()) {
