@@ -212,6 +212,8 @@ public class ImproveUserInfoActivity extends BaseActivity implements
             if (uri == null) {
                 T.showShort("获取图片失败");
             } else {
+                // Every crop writes the same file, so the view is cleared first to read it again.
+                imgAvatar.setImageURI(null);
                 imgAvatar.setImageURI(uri);
             }
         } else if (resultCode == 404) {

@@ -155,8 +155,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	public void onEventMainThread(SendCheckCodeEvent event) {
-		// On a failed request, the countdown is stopped and the button is re-enabled. timer is
-		// still null if only a voice code was requested.
+		// On a failed request, the countdown is stopped and the button is re-enabled with its
+		// label. timer is still null if only a voice code was requested.
 		if (!event.isSuccess && isVisible()) {
 			T.showShort(event.errMsg);
 			// 语音验证码不启动倒计时，此时没有定时器
@@ -164,6 +164,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				timer.cancel();
 			}
 			tvCheckCode.setEnabled(true);
+			tvCheckCode.setText(getString(R.string.get_verify_code));
 		}
 	}
 	/** 注册完成 **/

@@ -51,10 +51,13 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 	/**
 	 * The countdown matches RegisterActivity's: it shows 59 down to 1 at one-second steps, then
 	 * re-enables the button at 0. Updates are posted to the view because Timer runs off the main
-	 * thread.
+	 * thread. A new countdown replaces a running one.
 	 */
 	private void startTimer() {
 		tvGetVerifyCode.setEnabled(false);
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		TimerTask timerTask = new TimerTask() {
 			int count = 60;

@@ -24,6 +24,9 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.GridView;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.customer.enjoybeauty.DataCenter;
@@ -110,10 +113,19 @@ public class AccountTest {
         String mobile = "13900000001";
         click(reg, R.id.tv_get_check_code);
         assertEquals("手机号格式不正确", toast());
-        type(reg, R.id.mobile_edit, mobile);
+        // a registered mobile is refused, and the countdown ends
+        type(reg, R.id.mobile_edit, TestBackend.DEMO_MOBILE);
         TestBackend.Waiter<SendCheckCodeEvent> sent = TestBackend.expect(SendCheckCodeEvent.class);
         click(reg, R.id.tv_get_check_code);
+        assertFalse(sent.await().isSuccess);
+        settle(100);
         TextView codeBtn = reg.findViewById(R.id.tv_get_check_code);
+        assertEquals("该手机号已注册", toast());
+        assertTrue(codeBtn.isEnabled());
+        assertEquals(reg.getString(R.string.get_verify_code), codeBtn.getText().toString());
+        type(reg, R.id.mobile_edit, mobile);
+        sent = TestBackend.expect(SendCheckCodeEvent.class);
+        click(reg, R.id.tv_get_check_code);
         assertFalse(codeBtn.isEnabled());
         settle(300);
         assertTrue(codeBtn.getText().toString().matches("\\d+秒")); // the countdown
@@ -169,18 +181,17 @@ public class AccountTest {
         shadowOf(info).receiveResult(albumIntent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
         started(CropImageActivity.class);
         // so does one picked from the album
-        album = open(AlbumActivity.class, albumIntent);
-        GridView grid2 = album.findViewById(R.id.id_gridView);
-        settleUntil(() -> grid2.getChildCount() == 2);
-        grid2.getChildAt(1).findViewById(R.id.id_item_image).performClick();
-        assertTrue(album.isFinishing());
-        shadowOf(info).receiveResult(albumIntent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
-        Intent cropIntent = started(CropImageActivity.class);
-        CropImageActivity crop = open(CropImageActivity.class, cropIntent);
-        settleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()); // the crop frame is made behind a wait dialog
-        crop.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick();
-        settleUntil(crop::isFinishing);
-        shadowOf(info).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        pickAndCrop(info, albumIntent);
+        // a second, red photo, picked and cropped, replaces the first in the preview
+        try (FileOutputStream out = new FileOutputStream(Media.photo = new File(info.getCacheDir(), "red.png").getPath())) {
+            Bitmap red = Bitmap.createBitmap(90, 60, Bitmap.Config.ARGB_8888);
+            red.eraseColor(Color.RED);
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        click(info, R.id.img_header);
+        pickAndCrop(info, started(AlbumActivity.class));
+        Bitmap shown = ((BitmapDrawable) ((ImageView) info.findViewById(R.id.img_header)).getDrawable()).getBitmap();
+        assertTrue(Color.red(shown.getPixel(30, 30)) > 200);
         TestBackend.Waiter<ImproveInfoEvent> saved = TestBackend.expect(ImproveInfoEvent.class);
         click(info, R.id.radio_female);
         click(info, R.id.tv_birthday);
@@ -197,6 +208,22 @@ public class AccountTest {
         assertEquals("女", me.getSex());
         assertEquals("2000-3-5", me.getBirthday());
         assertTrue(me.getHeadImageUrl().contains("/up/"));
+    }
+
+    /** Picks the media store's photo in the album that the screen opened and crops it; the screen gets the crop. */
+    private static void pickAndCrop(Activity screen, Intent albumIntent) {
+        AlbumActivity album = open(AlbumActivity.class, albumIntent);
+        GridView grid = album.findViewById(R.id.id_gridView);
+        settleUntil(() -> grid.getChildCount() == 2);
+        grid.getChildAt(1).findViewById(R.id.id_item_image).performClick();
+        assertTrue(album.isFinishing());
+        shadowOf(screen).receiveResult(albumIntent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        Intent cropIntent = started(CropImageActivity.class);
+        CropImageActivity crop = open(CropImageActivity.class, cropIntent);
+        settleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()); // the crop frame is made behind a wait dialog
+        crop.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick();
+        settleUntil(crop::isFinishing);
+        shadowOf(screen).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
     }
 
     @Test

@@ -80,20 +80,19 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 			headerRl.setVisibility(View.GONE);
 			loginTv.setVisibility(View.VISIBLE);
 			exitTv.setVisibility(View.GONE);
+			gradeTv.setText("");
 		}
 	}
 
 	private void setUserInfo(User user) {
-		// Empty fields are skipped, so those views keep whatever they showed before.
-		if (!TextUtils.isEmpty(user.getNickname())) {
-			nameTv.setText(user.getNickname());
-		}
+		// Empty fields show the layout's defaults, so nothing of a previous user stays.
+		nameTv.setText(user.getNickname());
 		if (!TextUtils.isEmpty(user.getHeadImageUrl())) {
 			ImageLoaderMgr.displayImage(headerImg, user.getHeadImageUrl());
+		} else {
+			headerImg.setImageResource(R.color.bg);
 		}
-		if (!TextUtils.isEmpty(user.getMobile())) {
-			phoneTv.setText(user.getMobile());
-		}
+		phoneTv.setText(user.getMobile());
 		
 		// 点击查看图片，这里没有将图片地址存起来，所以要先添加到集合，再查看
 		final ArrayList<String> imgList = new ArrayList<String>();

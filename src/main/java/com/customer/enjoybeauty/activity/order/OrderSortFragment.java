@@ -461,6 +461,7 @@ public class OrderSortFragment extends ListItemFragment<Order> {
                 T.showShort("取消成功");
                 // The list is reloaded through the server-time request, so expiry is re-evaluated
                 // against a fresh server date.
+                pageIndex = 1;
                 requestOrderList();
             } else {
                 T.showShort(event.errMsg);
@@ -474,6 +475,7 @@ public class OrderSortFragment extends ListItemFragment<Order> {
 
             if (event.isSuccess) {
                 T.showShort("删除成功");
+                pageIndex = 1;
                 requestOrderList();
             } else {
                 T.showShort(event.errMsg);
@@ -487,6 +489,7 @@ public class OrderSortFragment extends ListItemFragment<Order> {
 
             if (event.isSuccess) {
                 T.showShort("您已将预约时间改为" + event.selectedDate);
+                pageIndex = 1;
                 requestOrderList();
             } else {
                 T.showShort(event.errMsg);
@@ -500,6 +503,7 @@ public class OrderSortFragment extends ListItemFragment<Order> {
 
             if (event.isSuccess) {
                 T.showShort("确认成功");
+                pageIndex = 1;
                 requestOrderList();
             } else {
                 T.showShort(event.errMsg);
@@ -513,6 +517,7 @@ public class OrderSortFragment extends ListItemFragment<Order> {
     public void onEventMainThread(ConsumeCommentEvent event) {
         stopLoading();
         if (event.isSuccess) {
+            pageIndex = 1;
             requestOrderList();
         }
     }

@@ -15,9 +15,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -39,7 +42,11 @@ import com.customer.enjoybeauty.activity.hair.item.HairItemDetailActivity;
 import com.customer.enjoybeauty.activity.hair.store.HairStoreDetailActivity;
 import com.customer.enjoybeauty.activity.hair.technician.TechnicianDetailActivity;
 import com.customer.enjoybeauty.activity.order.OrdersTest;
+import com.customer.enjoybeauty.events.RegisterEvent;
+import com.customer.enjoybeauty.events.SendCheckCodeEvent;
 import com.customer.enjoybeauty.events.SetHeadImageEvent;
+import com.customer.enjoybeauty.jobs.RegisterJob;
+import com.customer.enjoybeauty.jobs.SendCheckCodeJob;
 import com.customer.enjoybeauty.tools.imagewatcher.ImageWatcherActivity;
 import com.customer.enjoybeauty.tools.photo.album.AlbumActivity;
 import com.soundcloud.android.crop.CropImageActivity;
@@ -96,7 +103,9 @@ public class MineTest {
         assertTrue(shown(R.id.rl_header) && shown(R.id.tv_exit) && !shown(R.id.tv_login));
         assertEquals("小美", text(R.id.tv_name));
         assertEquals(TestBackend.DEMO_MOBILE, text(R.id.tv_phone));
-        centre.findViewById(R.id.img_header).performClick();
+        ImageView avatar = centre.findViewById(R.id.img_header);
+        settleUntil(() -> avatar.getDrawable() instanceof BitmapDrawable);
+        avatar.performClick();
         Intent viewer = started(ImageWatcherActivity.class);
         assertEquals(server.backend().url() + "img/user1.png", viewer.getStringArrayListExtra("image_array").get(0));
         ImageWatcherActivity watcher = open(ImageWatcherActivity.class, viewer);
@@ -110,6 +119,15 @@ public class MineTest {
         settle(100);
         assertTrue(shown(R.id.tv_login));
         assertFalse(shown(R.id.rl_header) || shown(R.id.tv_exit));
+        assertEquals("", text(R.id.tv_credit_count));
+        // a new user, without an avatar, sees only their own data
+        String mobile = "13900000002";
+        assertTrue(server.run(new SendCheckCodeJob(mobile, false, true), SendCheckCodeEvent.class).isSuccess);
+        assertTrue(server.run(new RegisterJob(mobile, "654321", server.backend().code(mobile), "test-device", 0, 0), RegisterEvent.class).isSuccess);
+        settleUntil(() -> text(R.id.tv_phone).equals(mobile));
+        assertEquals("20分", text(R.id.tv_credit_count));
+        assertEquals("用户0002", text(R.id.tv_name));
+        assertTrue(avatar.getDrawable() instanceof ColorDrawable);
     }
 
     private static String text(Activity screen, int id) {

@@ -200,17 +200,24 @@ public class OrdersTest {
     }
 
     @Test
-    public void cancelAnUnpaidOrderThenDeleteIt() {
+    public void cancelAnUnpaidOrderThenDeleteIt() throws Exception {
+        server.loginDemo();
+        book(2);
         openTab();
-        int rows = list(0).getCount();
+        ListView all = list(0);
+        all.setSelection(9);
+        settle(100);
+        reload(() -> all.scrollListBy(500));
+        assertEquals(11 + 1, all.getCount());
         row(0, "待支付").findViewById(R.id.tv_cancel).performClick();
         reload(() -> confirm("确定取消这个订单吗？"));
         assertEquals("取消成功", toast());
+        assertEquals(10 + 1, all.getCount()); // the first page again
         assertEquals("删除订单", ((TextView) row(0, "已取消").findViewById(R.id.tv_OK)).getText().toString());
         row(0, "已取消").findViewById(R.id.tv_OK).performClick();
         reload(() -> confirm("确定删除这个订单吗？"));
         assertEquals("删除成功", toast());
-        assertEquals(rows - 1, list(0).getCount());
+        assertEquals(10 + 1, all.getCount()); // the server's 10 orders
     }
 
     /** Pays with the payment stand-in: the charge it gets, and its answer back on the pay screen. */
