@@ -2,6 +2,7 @@ package com.customer.enjoybeauty.activity;
 
 import static com.customer.enjoybeauty.Screens.follow;
 import static com.customer.enjoybeauty.Screens.open;
+import static com.customer.enjoybeauty.Screens.reply;
 import static com.customer.enjoybeauty.Screens.started;
 import static com.customer.enjoybeauty.Screens.settle;
 import static com.customer.enjoybeauty.Screens.settleUntil;
@@ -216,14 +217,13 @@ public class AccountTest {
         GridView grid = album.findViewById(R.id.id_gridView);
         settleUntil(() -> grid.getChildCount() == 2);
         grid.getChildAt(1).findViewById(R.id.id_item_image).performClick();
-        assertTrue(album.isFinishing());
-        shadowOf(screen).receiveResult(albumIntent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        reply(screen, albumIntent, album);
         Intent cropIntent = started(CropImageActivity.class);
         CropImageActivity crop = open(CropImageActivity.class, cropIntent);
         settleUntil(() -> !ShadowDialog.getLatestDialog().isShowing()); // the crop frame is made behind a wait dialog
         crop.findViewById(com.soundcloud.android.crop.R.id.btn_done).performClick();
         settleUntil(crop::isFinishing);
-        shadowOf(screen).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        reply(screen, cropIntent, crop);
     }
 
     @Test

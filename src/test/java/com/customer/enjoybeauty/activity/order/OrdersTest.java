@@ -181,6 +181,13 @@ public class OrdersTest {
         settle(100);
     }
 
+    /** Scrolls the list past its first page, as a user does, and waits for the next page. */
+    private void nextPage(ListView list) {
+        list.setSelection(9);
+        settle(100);
+        reload(() -> list.scrollListBy(500));
+    }
+
     /** The row of the first order in that status on that page, as the list draws it. */
     private View row(int page, String status) {
         ListView list = list(page);
@@ -205,9 +212,7 @@ public class OrdersTest {
         book(2);
         openTab();
         ListView all = list(0);
-        all.setSelection(9);
-        settle(100);
-        reload(() -> all.scrollListBy(500));
+        nextPage(all);
         assertEquals(11 + 1, all.getCount());
         row(0, "待支付").findViewById(R.id.tv_cancel).performClick();
         reload(() -> confirm("确定取消这个订单吗？"));
@@ -373,9 +378,7 @@ public class OrdersTest {
         openTab();
         ListView all = list(0);
         assertEquals(10 + 1, all.getCount());
-        all.setSelection(9);
-        settle(100);
-        reload(() -> all.scrollListBy(500));
+        nextPage(all);
         assertEquals(11 + 1, all.getCount());
         tapTab(1);
         assertEquals(6 + 1, list(1).getCount());
