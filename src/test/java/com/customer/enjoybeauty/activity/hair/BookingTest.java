@@ -60,7 +60,7 @@ public class BookingTest {
         main.pause();
         grid.getChildAt(0).performClick();
         HairItemDetailActivity d = follow(HairItemDetailActivity.class);
-        eq(true, () -> !text(d, R.id.tv_name).isEmpty()); // the item and its artificer are in
+        eq(true, () -> !text(d, R.id.tv_name).equals("技师：")); // the item and its artificer are in
         click(d, R.id.make_appointment);
         return d;
     }
