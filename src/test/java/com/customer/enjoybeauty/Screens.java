@@ -9,12 +9,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -71,6 +73,12 @@ public class Screens {
     public static void reply(Activity caller, Intent intent, Activity finished) {
         assertTrue(finished.isFinishing());
         shadowOf(caller).receiveResult(intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    /** A user's pull to refresh: the widget shows its spinner and, after an animation not run here, calls its listener. */
+    public static void pull(View swipeLayout) {
+        ((SwipeRefreshLayout) swipeLayout).setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipeLayout, "mListener")).onRefresh();
     }
 
     public static String toast() {

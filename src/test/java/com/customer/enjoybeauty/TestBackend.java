@@ -1,20 +1,26 @@
 package com.customer.enjoybeauty;
 
 import android.os.Looper;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
 
+import com.customer.enjoybeauty.events.BaseEvent;
 import com.customer.enjoybeauty.events.LoginEvent;
 import com.customer.enjoybeauty.jobs.LoginJob;
 import com.customer.enjoybeauty.tools.JobManager;
 import com.path.android.jobqueue.Job;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
 import de.greenrobot.event.EventBus;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +71,24 @@ public class TestBackend extends ExternalResource {
     /** Logs the demo user in through the app's LoginJob; DataCenter then holds its ID and token. */
     public void loginDemo() {
         assertTrue(run(new LoginJob(DEMO_MOBILE, DEMO_PWD, "test-device", 0, 0), LoginEvent.class).isSuccess);
+    }
+
+    /** Takes the backend's answer to that call away (it then answers 404) until the returned Runnable gives it back. */
+    public Runnable withhold(String call) {
+        Map<String, Object> calls = ReflectionHelpers.getField(backend, "calls");
+        Object answer = calls.remove(call);
+        return () -> calls.put(call, answer);
+    }
+
+    /** Pulls the list's swipe layout to refresh while its call fails: the failed answer must stop the spinner. */
+    public void refreshFailsAndStops(String call, Class<? extends BaseEvent> answer, View swipeLayout) {
+        Runnable back = withhold(call);
+        Waiter<? extends BaseEvent> failed = expect(answer);
+        Screens.pull(swipeLayout);
+        assertFalse(failed.await().isSuccess);
+        Screens.settle(100);
+        assertFalse(((SwipeRefreshLayout) swipeLayout).isRefreshing());
+        back.run();
     }
 
     /** Starts listening for the next EventBus event of that type; call before what posts it (a job, a screen). */

@@ -126,6 +126,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private void startTimer() {
 		tvCheckCode.setEnabled(false);
 		timer = new Timer();
+		final Timer current = timer;
 		TimerTask timerTask = new TimerTask() {
 			int count = 60;
 			@Override
@@ -134,10 +135,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				tvCheckCode.post(new Runnable() {
 					@Override
 					public void run() {
-						if (count == 0) {
+						if (count <= 0) {
 							tvCheckCode.setEnabled(true);
 							tvCheckCode.setText(getString(R.string.get_verify_code));
-							timer.cancel();
+							current.cancel();
 						} else {
 							String text = String.format("%d秒", count);
 							tvCheckCode.setText(text);
@@ -151,6 +152,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
 		super.onDestroy();
 	}
 

@@ -59,6 +59,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 			timer.cancel();
 		}
 		timer = new Timer();
+		final Timer current = timer;
 		TimerTask timerTask = new TimerTask() {
 			int count = 60;
 
@@ -68,10 +69,10 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 				tvGetVerifyCode.post(new Runnable() {
 					@Override
 					public void run() {
-						if (count == 0) {
+						if (count <= 0) {
 							tvGetVerifyCode.setEnabled(true);
 							tvGetVerifyCode.setText(getString(R.string.get_verify_code));
-							timer.cancel();
+							current.cancel();
 						} else {
 							String text = String.format("%d秒", count);
 							tvGetVerifyCode.setText(text);
@@ -81,6 +82,14 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 			}
 		};
 		timer.schedule(timerTask, 0, 1000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	@Override

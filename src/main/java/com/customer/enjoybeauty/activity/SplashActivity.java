@@ -28,6 +28,10 @@ public class SplashActivity extends BaseActivity {
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				// Nothing opens once the user has left the splash screen.
+				if (isFinishing()) {
+					return;
+				}
 				boolean hasShowGuide = SharedPreferencesUtil.getBooleanValue(SplashActivity.this, "show_guide");
 				if (!hasShowGuide) {
 					// The flag is saved before leaving, so the guide shows only on the first

@@ -30,12 +30,12 @@ public class DeleteMessageJob extends BaseJob {
         JSONObject result=new JSONObject(json);
         if (response.isSuccessful()) {
             if(result.optBoolean("Flag")) {
-                EventBus.getDefault().post(new DeleteMessageEvent(true, null));
+                EventBus.getDefault().post(new DeleteMessageEvent(true, null, params.get("MessageID")));
             }else {
-                EventBus.getDefault().post(new DeleteMessageEvent(false, "删除失败"));
+                EventBus.getDefault().post(new DeleteMessageEvent(false, "删除失败", params.get("MessageID")));
             }
         } else {
-            handleErr(new DeleteMessageEvent(false, null), response.code(), json);
+            handleErr(new DeleteMessageEvent(false, null, params.get("MessageID")), response.code(), json);
         }
     }
 }

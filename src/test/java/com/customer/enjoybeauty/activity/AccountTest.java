@@ -50,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -57,6 +58,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Set;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -110,7 +112,8 @@ public class AccountTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // real images for the crop screen and the avatar
     public void registerThenCompleteTheProfile() throws Exception {
         click(open(LoginActivity.class), R.id.register_layout);
-        RegisterActivity reg = follow(RegisterActivity.class);
+        ActivityController<RegisterActivity> regScreen = Robolectric.buildActivity(RegisterActivity.class, started(RegisterActivity.class)).setup();
+        RegisterActivity reg = regScreen.get();
         String mobile = "13900000001";
         click(reg, R.id.tv_get_check_code);
         assertEquals("手机号格式不正确", toast());
@@ -126,7 +129,9 @@ public class AccountTest {
         assertEquals(reg.getString(R.string.get_verify_code), codeBtn.getText().toString());
         type(reg, R.id.mobile_edit, mobile);
         sent = TestBackend.expect(SendCheckCodeEvent.class);
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
         click(reg, R.id.tv_get_check_code);
+        Thread countdown = Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-") && !before.contains(t)).findFirst().get();
         assertFalse(codeBtn.isEnabled());
         settle(300);
         assertTrue(codeBtn.getText().toString().matches("\\d+秒")); // the countdown
@@ -155,6 +160,10 @@ public class AccountTest {
         assertTrue(done.await().isSuccess);
         settle(100);
         assertTrue(reg.isFinishing());
+        // the countdown ends with the screen
+        regScreen.destroy();
+        countdown.join(1000);
+        assertFalse(countdown.isAlive());
         ImproveUserInfoActivity info = follow(ImproveUserInfoActivity.class);
         click(info, R.id.tv_action_submit);
         assertEquals("昵称不能为空", toast());

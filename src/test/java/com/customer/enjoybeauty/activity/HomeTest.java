@@ -39,6 +39,7 @@ import com.customer.enjoybeauty.events.GetTechnicianListEvent;
 import com.customer.enjoybeauty.events.ParseAddressEvent;
 import com.customer.enjoybeauty.events.ParseCurrentCityEvent;
 import com.customer.enjoybeauty.events.ServiceCityEvent;
+import com.google.gson.JsonObject;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -46,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -119,7 +121,9 @@ public class HomeTest {
     @Test
     public void newerVersionIsDownloadedInTwoRangesAndOffered() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
+        // a part that grows to two digits is newer, part by part
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9";
+        ((JsonObject) ReflectionHelpers.getField(server.backend(), "seed")).getAsJsonObject("version").addProperty("NewVersion", "1.10");
         TestBackend.Waiter<GetLastVersionEvent> version = TestBackend.expect(GetLastVersionEvent.class);
         open(MainActivity.class);
         String url = version.await().vl.getDownloadUrl();

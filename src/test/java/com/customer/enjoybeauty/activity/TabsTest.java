@@ -1,18 +1,19 @@
 package com.customer.enjoybeauty.activity;
 
 import static com.customer.enjoybeauty.Screens.open;
+import static com.customer.enjoybeauty.Screens.pull;
 import static com.customer.enjoybeauty.Screens.settle;
+import static com.customer.enjoybeauty.Screens.settleUntil;
 import static com.customer.enjoybeauty.Screens.started;
 import static com.customer.enjoybeauty.Screens.toast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.customer.enjoybeauty.R;
@@ -20,7 +21,6 @@ import com.customer.enjoybeauty.TestBackend;
 import com.customer.enjoybeauty.activity.hair.technician.TechnicianDetailActivity;
 import com.customer.enjoybeauty.entity.Artificer;
 import com.customer.enjoybeauty.entity.MessageModel;
-import com.customer.enjoybeauty.events.DeleteMessageEvent;
 import com.customer.enjoybeauty.events.GetMessageListEvent;
 import com.customer.enjoybeauty.events.GetCollectArtificerListEvent;
 import com.customer.enjoybeauty.events.GetRecommendListEvent;
@@ -56,11 +56,6 @@ public class TabsTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
-    /** A pull to refresh: the widget ends it (after an animation not run here) by calling its listener. */
-    static void pull(View swipeLayout) {
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipeLayout, "mListener")).onRefresh();
-    }
-
     private static MessageModel.Message row(ListView list, int i) {
         return (MessageModel.Message) list.getAdapter().getItem(i);
     }
@@ -90,6 +85,8 @@ public class TabsTest {
         assertEquals(10, list.getAdapter().getCount());
         page = TestBackend.expect(GetMessageListEvent.class);
         drag(list, list.getWidth() / 2f, list.getHeight() - 10, 0, -2000);
+        // stopping at the end again before the next page has come asks for it once
+        ((AbsListView.OnScrollListener) ReflectionHelpers.getField(list, "mOnScrollListener")).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         page.await();
         settle(100);
         assertEquals(12, list.getAdapter().getCount());
@@ -109,16 +106,18 @@ public class TabsTest {
         assertTrue(read.await().isSuccess);
         // a row swiped to the left shows delete
         int at = list.pointToPosition(list.getWidth() / 2, list.getHeight() / 2);
-        long id = row(list, at).getID();
+        long id = row(list, at).getID(), next = row(list, at + 1).getID();
         drag(list, list.getWidth() / 2f, list.getHeight() / 2f, -200, 0);
         ViewGroup swiped = (ViewGroup) list.getChildAt(at - list.getFirstVisiblePosition());
         assertTrue(swiped.getScrollX() > 0);
         swiped.getChildAt(1).performClick();
-        TestBackend.expect(DeleteMessageEvent.class).await();
-        settle(100);
+        // the next row's delete, tapped before the first answer, removes that row
+        ((ViewGroup) list.getChildAt(at + 1 - list.getFirstVisiblePosition())).getChildAt(1).performClick();
+        settleUntil(() -> list.getAdapter().getCount() == 10);
+        settle(300);
         assertEquals("删除成功", toast());
-        assertEquals(11, list.getAdapter().getCount());
-        for (int i = 0; i < 11; i++) assertNotEquals(id, row(list, i).getID());
+        assertEquals(10, list.getAdapter().getCount());
+        for (int i = 0; i < 10; i++) assertTrue(row(list, i).getID() != id && row(list, i).getID() != next);
         page = TestBackend.expect(GetMessageListEvent.class);
         pull(tab.findViewById(R.id.swipe_refresh));
         page.await();
@@ -142,6 +141,7 @@ public class TabsTest {
         assertEquals(2 + 1, list.getAdapter().getCount());
         long first = ((Artificer) list.getAdapter().getItem(0)).getArtificerID();
         assertEquals(1 + 4, first + ((Artificer) list.getAdapter().getItem(1)).getArtificerID());
+        server.refreshFailsAndStops("Collection.Q2", GetCollectArtificerListEvent.class, (View) list.getParent());
         list.performItemClick(null, 0, 0);
         assertEquals(first, started(TechnicianDetailActivity.class).getLongExtra(TechnicianDetailActivity.EXTRA_TECHNICIAN_ID, 0));
     }

@@ -148,6 +148,8 @@ public class HiredArtificerFragment extends ListItemFragment<Artificer> {
                 }
             } else {
                 T.showShort(event.errMsg);
+                getSwipeLayout().setRefreshing(false);
+                getAutoList().setState(LoadingFooter.State.Idle);
             }
         }
     }
@@ -170,6 +172,7 @@ public class HiredArtificerFragment extends ListItemFragment<Artificer> {
             getSwipeLayout().setRefreshing(false);
         } else {
             T.showShort(event.errMsg);
+            getSwipeLayout().setRefreshing(false);
         }
     }
 

@@ -235,10 +235,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
                 PackageInfo packageInfo = packageManager.getPackageInfo(getActivity().getPackageName(), 0);
                 String curVersionName = packageInfo.versionName.toLowerCase();
                 String newVersionName = event.vl.getNewVersion().toLowerCase();
-                // Plain string comparison, character by character rather than by number: "1.2.1"
-                // counts as newer than "1.2.0". Any failure, such as a missing version name, is
-                // caught and no dialog is shown.
-                if (newVersionName.compareTo(curVersionName) > 0) {
+                // Compared part by part as numbers: "1.10" counts as newer than "1.9", and a missing
+                // part counts as 0. Any failure, such as a missing version name or a part that is
+                // not a number, is caught and no dialog is shown.
+                String[] curParts = curVersionName.split("\\."), newParts = newVersionName.split("\\.");
+                int diff = 0;
+                for (int i = 0; diff == 0 && i < Math.max(curParts.length, newParts.length); i++) {
+                    diff = (i < newParts.length ? Integer.parseInt(newParts[i]) : 0) - (i < curParts.length ? Integer.parseInt(curParts[i]) : 0);
+                }
+                if (diff > 0) {
                     new UpdateDialog(getActivity(), event.vl).show();
                 }
             } catch (Exception e) {

@@ -64,11 +64,6 @@ public class MessageFragment extends BaseFragment {
     private int pageIndex = 1;
     private int pageSize = 10;
     /**
-     * Row whose delete is pending; DeleteMessageEvent removes this position.
-     */
-    private int mIndex = 0;
-
-    /**
      * Set once a page comes back shorter than pageSize; this stops load-more on scroll but not
      * pull-to-refresh.
      */
@@ -148,7 +143,6 @@ public class MessageFragment extends BaseFragment {
             public void onMenuItemClick(int position, SwipeMenu menu, int index) {
                 // The menu has a single item, so index 0 is delete.
                 MessageModel.Message model = dataList.get(position);
-                mIndex = position;
                 switch (index) {
                     case 0:
                         User user = DataCenter.getInstance().getUser();
@@ -169,7 +163,7 @@ public class MessageFragment extends BaseFragment {
                 // first 5 plus 5 visible = 10 = count.
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                         && lastVisibleItem == mAdapter.getCount()) {
-                    if (!isFinish) {
+                    if (!isFinish && !mSwipeRefresh.isRefreshing()) {
                         mSwipeRefresh.setRefreshing(true);
                         httpGetMessageList();
                     }
@@ -231,7 +225,13 @@ public class MessageFragment extends BaseFragment {
     public void onEventMainThread(DeleteMessageEvent event) {
         if (event.isSuccess) {
             T.showShort("删除成功");
-            dataList.remove(mIndex);
+            // The row is found by the deleted message's ID, as rows may have moved since the tap.
+            for (MessageModel.Message message : dataList) {
+                if (event.messageID.equals(message.getID())) {
+                    dataList.remove(message);
+                    break;
+                }
+            }
             mAdapter.notifyDataSetChanged();
         }
     }

@@ -211,6 +211,8 @@ public class CreditActivity extends BaseActivity implements View.OnClickListener
 			}
 		} else {
 			T.showShort(event.errMsg);
+			mSwipeRefeshLayout.setRefreshing(false);
+			mAutoLoadListView.setState(LoadingFooter.State.Idle);
 		}
 	}
 

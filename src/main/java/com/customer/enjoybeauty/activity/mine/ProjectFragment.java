@@ -69,7 +69,7 @@ public class ProjectFragment extends BaseFragment {
                 // previous page was full. For example, with 10 rows loaded and visible position 9,
                 // 9 + 1 == 10 triggers the load.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
-                        && lastVisibleItem + 1 == mAdapter.getItemCount() && !isFinish) {
+                        && lastVisibleItem + 1 == mAdapter.getItemCount() && !isFinish && !mSwipeRefresh.isRefreshing()) {
                     mSwipeRefresh.setRefreshing(true);
                     httpGetServiceItemList();
                 }
@@ -144,6 +144,7 @@ public class ProjectFragment extends BaseFragment {
             }
         } else {
             T.showLong(event.errMsg);
+            mSwipeRefresh.setRefreshing(false);
         }
 
         // This also runs after a failure, so an empty list shows the empty background either way.

@@ -132,6 +132,7 @@ public class StoreFragment extends ListItemFragment<ShopItem> {
             }
         } else {
             T.showLong(event.errMsg);
+            getSwipeLayout().setRefreshing(false);
         }
 
     }

@@ -174,7 +174,7 @@ public class TechnicianFragment extends ListItemFragment<Artificer> {
         if (event.isSuccess && event.type == 2) {
             pageIndex = 1;
             httpGetArtificerList();
-        } else {
+        } else if (!event.isSuccess) {
             T.showShort(event.errMsg);
         }
 

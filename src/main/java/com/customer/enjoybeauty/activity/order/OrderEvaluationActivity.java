@@ -248,6 +248,10 @@ public class OrderEvaluationActivity extends BaseActivity implements View.OnClic
 
             }
             mAdapter.notifyDataSetChanged();
+        }else if(requestCode==REQUEST_CODE_SELECT_IMG&&resultCode==Activity.RESULT_CANCELED){
+            // Backing out of the album page puts back the add tile that the tap removed.
+            imgList.add("add");
+            mAdapter.notifyDataSetChanged();
         }else if(mController!=null){
             finish();
             UMSsoHandler ssoHandler = mController.getConfig().getSsoHandler(requestCode);

@@ -193,6 +193,7 @@ public class OrderSortFragment extends ListItemFragment<Order> {
             // The type is read again and the list fetched each time the fragment becomes visible.
             // A missing argument falls back to TYPE_ALL.
             curOrderType = getArguments().getInt(ORDER_TYPE, TYPE_ALL);
+            pageIndex = 1;
             if (getView() != null) requestOrderList();
         }
     }
@@ -429,6 +430,7 @@ public class OrderSortFragment extends ListItemFragment<Order> {
     public void onEventMainThread(GetOrderListEvent event) {
         // Results for another order type belong to another instance and are ignored.
         if (event.orderType == curOrderType) {
+            stopLoading();
             if (event.isSuccess) {
                 // Page 1 replaces the rows, and any later page is appended.
                 if (pageIndex == 1) {
@@ -448,7 +450,10 @@ public class OrderSortFragment extends ListItemFragment<Order> {
 
             } else {
                 T.showLong(event.errMsg);
+                getSwipeLayout().setRefreshing(false);
                 getAutoList().setState(LoadingFooter.State.Idle);
+                // The page that failed is asked for again by the next load.
+                if (pageIndex > 1) pageIndex--;
             }
         }
     }
@@ -535,6 +540,9 @@ public class OrderSortFragment extends ListItemFragment<Order> {
                 JobManager.addJob(new GetOrderListJob(curOrderType, pageIndex, pageSize));
             } else {
                 T.showShort(event.errMsg);
+                getSwipeLayout().setRefreshing(false);
+                getAutoList().setState(LoadingFooter.State.Idle);
+                if (pageIndex > 1) pageIndex--;
             }
         }
     }
@@ -543,8 +551,9 @@ public class OrderSortFragment extends ListItemFragment<Order> {
         stopLoading();
         if (event.isSuccess) {
             startLoading(null);
-            // This skips the server-time step and reloads the current page directly, keeping the
+            // This skips the server-time step and reloads from page 1 directly, keeping the
             // previously stored serverToday.
+            pageIndex = 1;
             JobManager.addJob(new GetOrderListJob(curOrderType, pageIndex, pageSize));
         } else {
             T.showShort(event.errMsg);

@@ -42,6 +42,8 @@ import com.customer.enjoybeauty.activity.hair.item.HairItemDetailActivity;
 import com.customer.enjoybeauty.activity.hair.store.HairStoreDetailActivity;
 import com.customer.enjoybeauty.activity.hair.technician.TechnicianDetailActivity;
 import com.customer.enjoybeauty.activity.order.OrdersTest;
+import com.customer.enjoybeauty.events.GetCollectServiceItemListEvent;
+import com.customer.enjoybeauty.events.GetPointsLogEvent;
 import com.customer.enjoybeauty.events.RegisterEvent;
 import com.customer.enjoybeauty.events.SendCheckCodeEvent;
 import com.customer.enjoybeauty.events.SetHeadImageEvent;
@@ -220,6 +222,7 @@ public class MineTest {
         Activity screen = history(R.id.rl_credit, CreditActivity.class, 3);
         assertEquals("消费抵扣 -1", rows(screen));
         settleUntil(() -> text(screen, R.id.tv_balance).equals("137"));
+        server.refreshFailsAndStops("User.Q4", GetPointsLogEvent.class, screen.findViewById(R.id.swipe_refresh));
     }
 
     @Test
@@ -251,6 +254,7 @@ public class MineTest {
         settleUntil(() -> items.getChildCount() == 2);
         items.getChildAt(1).performClick();
         assertEquals(1008, started(HairItemDetailActivity.class).getLongExtra("projectId", 0));
+        server.refreshFailsAndStops("Collection.Q3", GetCollectServiceItemListEvent.class, tabs.get(0).getView().findViewById(R.id.swipe_refresh));
         collected(screen, 1);
         assertEquals(4, started(TechnicianDetailActivity.class).getLongExtra("technicianID", 0));
         collected(screen, 2);

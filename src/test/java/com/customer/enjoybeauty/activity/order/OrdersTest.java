@@ -348,9 +348,16 @@ public class OrdersTest {
         server.loginDemo();
         OrderEvaluationActivity screen = open(OrderEvaluationActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 OrderEvaluationActivity.class).putExtra(OrderEvaluationActivity.ORDER_ID, 10005L).putExtra(OrderEvaluationActivity.ARTIFICER_ID, 4L));
+        // backing out of the album keeps the add tile
         tile(screen, 0);
         Intent intent = started(AlbumActivity.class);
         AlbumActivity album = album(intent, 1 + 4);
+        album.findViewById(R.id.imgbtn_action_back).performClick();
+        reply(screen, intent, album);
+        assertEquals("add", ((GridView) screen.findViewById(R.id.gridView)).getAdapter().getItem(0));
+        tile(screen, 0);
+        intent = started(AlbumActivity.class);
+        album = album(intent, 1 + 4);
         GridView grid = album.findViewById(R.id.id_gridView);
         for (int i = 1; i <= 4; i++) grid.getChildAt(i).findViewById(R.id.id_item_image).performClick();
         assertEquals("最多可以选择3张图片", toast());
@@ -378,6 +385,10 @@ public class OrdersTest {
         openTab();
         ListView all = list(0);
         assertEquals(10 + 1, all.getCount());
+        // a next page that fails is asked for again by the next scroll
+        Runnable back = server.withhold("Order.Q1");
+        nextPage(all);
+        back.run();
         nextPage(all);
         assertEquals(11 + 1, all.getCount());
         tapTab(1);
@@ -391,5 +402,9 @@ public class OrdersTest {
         assertEquals(1008, started(HairItemDetailActivity.class).getLongExtra("projectId", 0));
         row.findViewById(R.id.store_desc_layout).performClick();
         assertEquals(3, started(HairStoreDetailActivity.class).getIntExtra("storeId", 0));
+        // back on the first tab, its first page again
+        tapTab(0);
+        settle(300);
+        assertEquals(10 + 1, list(0).getCount());
     }
 }
