@@ -1,6 +1,7 @@
 package com.customer.enjoybeauty.activity.hair;
 
 import static com.customer.enjoybeauty.Screens.follow;
+import static com.customer.enjoybeauty.Screens.settle;
 import static com.customer.enjoybeauty.Screens.toast;
 import static com.customer.enjoybeauty.activity.hair.HairTest.click;
 import static com.customer.enjoybeauty.activity.hair.HairTest.eq;
@@ -116,6 +117,16 @@ public class BookingTest {
         day.getChildAt(2).performClick();
         String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + 3 * 86400000L));
         assertEquals("预约时间：" + date + " 11:00", text(times, R.id.tv_book_time));
+        // scrolled to the end and back, only 11:00 shows chosen
+        for (int dy : new int[]{10000, -10000}) {
+            day.scrollBy(0, dy);
+            settle(100);
+            for (int i = 0; i < day.getChildCount(); i++) {
+                View slot = day.getChildAt(i);
+                assertEquals(((TextView) slot.findViewById(R.id.tv_time_of_day)).getText().equals("11:00"), slot.isSelected());
+            }
+        }
+        assertTrue(day.getChildAt(2).isSelected());
         click(times, R.id.tv_confirm);
         OrderConfirmActivity confirm = follow(OrderConfirmActivity.class);
         eq("抵扣10.0元,实付金额：88.00", () -> text(confirm, R.id.tv_score_discount) + "," + text(confirm, R.id.tv_real_pay));

@@ -36,6 +36,8 @@ import com.customer.enjoybeauty.activity.hair.store.HairStoreProjectActivity;
 import com.customer.enjoybeauty.activity.hair.technician.TechnicianDetailActivity;
 import com.customer.enjoybeauty.activity.hair.technician.TechnicianItemListActivity;
 import com.customer.enjoybeauty.activity.hair.technician.TechnicianListActivity;
+import com.customer.enjoybeauty.events.GetListByArtificerEvent;
+import com.customer.enjoybeauty.events.GetStoreProjectListEvent;
 import com.customer.enjoybeauty.tools.imagewatcher.ImageWatcherActivity;
 
 import org.junit.Rule;
@@ -101,6 +103,12 @@ public class HairDetailTest {
 
     @Test
     public void itemDetailWithoutReviewsAndDisabledSaysSo() {
+        // until its detail has come (here it fails), the rows and booking do nothing
+        Runnable back = server.withhold("SI.Q2");
+        HairItemDetailActivity none = item(1021);
+        for (int id : new int[]{R.id.rl_technician, R.id.customer_evaluation_layout, R.id.make_appointment}) click(none, id);
+        assertNull(shadowOf(app()).getNextStartedActivity());
+        back.run();
         HairItemDetailActivity d = item(1021);
         eq("儿童理发", () -> text(d, R.id.tv_action_title));
         click(d, R.id.customer_evaluation_layout);
@@ -131,8 +139,10 @@ public class HairDetailTest {
         artificers.performItemClick(artificers.getChildAt(1), 1, 0);
         assertEquals(2L, started(TechnicianDetailActivity.class).getLongExtra("technicianID", 0));
         click(s, R.id.rl_project);
-        ViewGroup grid = follow(HairStoreProjectActivity.class).findViewById(R.id.recycler_view);
+        HairStoreProjectActivity items = follow(HairStoreProjectActivity.class);
+        ViewGroup grid = items.findViewById(R.id.recycler_view);
         eq("精剪造型,日系烫发,时尚染发,深层护发", () -> rows(grid, R.id.desc, 4));
+        server.refreshFailsAndStops("SI.Q6", GetStoreProjectListEvent.class, items.findViewById(R.id.swipe_refresh));
         grid.getChildAt(3).performClick();
         assertEquals(1004L, started(HairItemDetailActivity.class).getLongExtra("projectId", 0));
     }
@@ -147,8 +157,10 @@ public class HairDetailTest {
                 text(t, R.id.tv_local), text(t, R.id.tv_comments_count), text(t, R.id.tv_prj_title)));
         assertTrue(t.findViewById(R.id.rl_more).isEnabled());
         click(t, R.id.rl_more);
-        RecyclerView all = follow(TechnicianItemListActivity.class).findViewById(R.id.hair_item_recycler_view);
+        TechnicianItemListActivity items = follow(TechnicianItemListActivity.class);
+        RecyclerView all = items.findViewById(R.id.hair_item_recycler_view);
         eq(5, () -> all.getAdapter().getItemCount());
+        server.refreshFailsAndStops("SI.Q5", GetListByArtificerEvent.class, items.findViewById(R.id.swipe_refresh));
         click(t, R.id.image1);
         photo("/img/album8a.png");
         click(t, R.id.rl_local);

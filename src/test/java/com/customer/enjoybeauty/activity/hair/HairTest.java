@@ -2,6 +2,7 @@ package com.customer.enjoybeauty.activity.hair;
 
 import static com.customer.enjoybeauty.Screens.follow;
 import static com.customer.enjoybeauty.Screens.open;
+import static com.customer.enjoybeauty.Screens.pull;
 import static com.customer.enjoybeauty.Screens.settle;
 import static com.customer.enjoybeauty.Screens.started;
 import static com.customer.enjoybeauty.Screens.toast;
@@ -29,12 +30,14 @@ import com.customer.enjoybeauty.activity.hair.item.HairItemDetailActivity;
 import com.customer.enjoybeauty.activity.hair.store.HairStoreDetailActivity;
 import com.customer.enjoybeauty.activity.hair.technician.TechnicianDetailActivity;
 import com.customer.enjoybeauty.entity.City;
+import com.customer.enjoybeauty.events.GetProjectListEvent;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.Supplier;
 
@@ -159,12 +162,17 @@ public class HairTest {
         eq(11, () -> grid.getAdapter().getItemCount());
         // A pull to refresh (the widget calls its listener) loads page 1 again.
         SwipeRefreshLayout swipe = hair.findViewById(R.id.swipe_refresh);
-        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
+        pull(swipe);
         eq(10, () -> grid.getAdapter().getItemCount());
         eq(false, swipe::isRefreshing);
+        // stopping at the end twice before the next page has come asks for it once
+        RecyclerView.OnScrollListener scroll = ReflectionHelpers.getField(grid, "mScrollListener");
+        scroll.onScrollStateChanged(grid, RecyclerView.SCROLL_STATE_IDLE);
+        scroll.onScrollStateChanged(grid, RecyclerView.SCROLL_STATE_IDLE);
+        eq(11, () -> grid.getAdapter().getItemCount());
+        settle(300);
+        assertEquals(11, grid.getAdapter().getItemCount());
+        server.refreshFailsAndStops("SI.Q1", GetProjectListEvent.class, swipe);
         // A city without hair shops: the empty background.
         City ningbo = new City();
         ningbo.setCityID(330200);

@@ -114,6 +114,15 @@ public class AppointmentTimeFragment extends BaseFragment {
                     default:
                         break;
                 }
+                // A recycled view shows the chosen slot only when it is bound to that slot again.
+                boolean chosen = (date + " " + time).equals(selectedBookTime);
+                layout.setSelected(chosen);
+                if (chosen) {
+                    tvStatus.setTextColor(getResources().getColor(R.color.action_color));
+                    lastSelectedView = layout;
+                } else if (lastSelectedView == layout) {
+                    lastSelectedView = null;
+                }
 
                 layout.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -115,10 +115,16 @@ public class HairItemDetailActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.rl_technician:
                 // The branches below read model, which is set only by a successful
-                // GetProjectDetailEvent.
+                // GetProjectDetailEvent; until then their taps do nothing.
+                if (model == null) {
+                    return;
+                }
                 Navigation.goArtificerDetailPage(this, model.getArtificerID());
                 break;
             case R.id.customer_evaluation_layout:
+                if (model == null) {
+                    return;
+                }
                 // With zero comments a toast is shown instead of opening the reviews page.
                 if (model.getCommentTotal() == 0) {
                     T.showShort("暂无评价信息");
@@ -129,9 +135,16 @@ public class HairItemDetailActivity extends BaseActivity implements View.OnClick
                 Navigation.goEvaluateForHairPage(this, projectId, city.getCityID(), 0);
                 break;
             case R.id.make_appointment:
+                if (model == null) {
+                    return;
+                }
                 // Items that are no longer enabled cannot be booked.
                 if (!model.isIsEnable()) {
                     T.showShort("此项目已下架");
+                    return;
+                }
+                // Booking also needs the artificer, loaded after the item.
+                if (artificer == null) {
                     return;
                 }
                 if (Navigation.checkLogin(this)) {
@@ -218,7 +231,7 @@ public class HairItemDetailActivity extends BaseActivity implements View.OnClick
                 isCollection = true;
                 setCollectStatus();
             }
-        } else {
+        } else if (!event.isSuccess) {
             T.showShort(event.errMsg);
         }
     }

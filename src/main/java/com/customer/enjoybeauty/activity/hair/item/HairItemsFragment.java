@@ -88,9 +88,9 @@ public class HairItemsFragment extends BaseFragment implements View.OnClickListe
                 // isFinish blocks further requests once a short page has arrived.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && (lastVisibleItem + 1) == mAdapter.getItemCount()) {
                     //防止数据重新加载
-                    if (!isFinish) {
-                        // The swipe spinner doubles as the load-more indicator. It is cleared only
-                        // on a successful result.
+                    if (!isFinish && !mSwipeRefresh.isRefreshing()) {
+                        // The swipe spinner doubles as the load-more indicator, so no second page
+                        // is asked for while one is on its way. The result clears it.
                         mSwipeRefresh.setRefreshing(true);
                         httpGetProjectList(false);
                     }
@@ -258,6 +258,7 @@ public class HairItemsFragment extends BaseFragment implements View.OnClickListe
             }
         } else {
             T.showShort(event.errMsg);
+            mSwipeRefresh.setRefreshing(false);
         }
 
         // Runs on failure too, so an empty list always shows the empty background.

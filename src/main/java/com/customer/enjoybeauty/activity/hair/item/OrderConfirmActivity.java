@@ -329,6 +329,8 @@ public class OrderConfirmActivity extends BaseActivity
 
                 ping.payByWx(WX, (float) payNumber, charge);
             }
+        } else {
+            T.showShort(event.errMsg);
         }
     }
 

@@ -103,7 +103,7 @@ public class HairStoreProjectActivity extends BaseActivity implements
                             // The last item is in view, e.g. with 10 items the last visible
                             // position is 9.
                             if (lastVisibleItem + 1 == mAdapter.getItemCount()) {
-                                if (!isFinish) {
+                                if (!isFinish && !mSwipeRefresh.isRefreshing()) {
                                     mSwipeRefresh.setRefreshing(true);
                                     httpGetStoreProjectList();
                                 }
@@ -256,6 +256,7 @@ public class HairStoreProjectActivity extends BaseActivity implements
 
         } else {
             T.showShort(event.errMsg);
+            mSwipeRefresh.setRefreshing(false);
         }
 
         // The empty background also shows after a failed request when no items are loaded.

@@ -232,6 +232,9 @@ public class HairTechnicianFragment extends ListItemFragment<Artificer> implemen
             }
         }else {
             T.showShort(event.errMsg);
+            getAutoList().setState(LoadingFooter.State.Idle);
+            // The page that failed is asked for again by the next load.
+            if (pageIndex > 1) pageIndex--;
         }
         // Stops the pull-to-refresh spinner on success and failure alike.
         getSwipeLayout().setRefreshing(false);

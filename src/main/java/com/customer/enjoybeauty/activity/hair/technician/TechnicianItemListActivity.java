@@ -152,9 +152,11 @@ public class TechnicianItemListActivity extends BaseActivity implements View.OnC
     public void onEventMainThread(GetListByArtificerEvent event) {
         stopLoading();
         if (event.isSuccess) {
-            // An empty page returns here, so the list, pageIndex, isFinish and the empty
-            // background stay as they were.
+            // An empty page returns here, so the list, pageIndex and the empty background stay as
+            // they were; the spinner stops and, as after any short page, scroll loading ends.
             if (event.dataList.isEmpty()) {
+                mSwipeRefresh.setRefreshing(false);
+                isFinish = true;
                 return;
             }
             // Page 1 (first load or refresh) replaces the list; later pages append.
@@ -176,6 +178,7 @@ public class TechnicianItemListActivity extends BaseActivity implements View.OnC
             }
         } else {
             T.showShort(event.errMsg);
+            mSwipeRefresh.setRefreshing(false);
         }
         // Runs after failures too. The empty-state image shows whenever the list is empty, and 0
         // clears it.
