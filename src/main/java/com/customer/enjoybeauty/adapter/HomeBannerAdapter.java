@@ -36,6 +36,7 @@ public class HomeBannerAdapter extends PagerAdapter implements IconPagerAdapter 
 
     public void updateData(List<Advert> data) {
         mData = data;
+        mViews.clear();
         notifyDataSetChanged();
     }
 
@@ -47,6 +48,11 @@ public class HomeBannerAdapter extends PagerAdapter implements IconPagerAdapter 
     @Override
     public int getCount() {
         return mData != null ? mData.size() : 0;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     @Override
@@ -69,7 +75,7 @@ public class HomeBannerAdapter extends PagerAdapter implements IconPagerAdapter 
                     }
                 }
             });
-            String format = mData.get(position).getImageUrl() + "@%dw_%dh_1e_1c_1o.png";
+            String format = mData.get(position).getImageUrl().replace("%", "%%") + "@%dw_%dh_1e_1c_1o.png";
             int imgWidth = mContext.getResources().getDisplayMetrics().widthPixels;
             int imgHeight = mContext.getResources().getDimensionPixelSize(R.dimen.banner_height);
 
@@ -88,6 +94,6 @@ public class HomeBannerAdapter extends PagerAdapter implements IconPagerAdapter 
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView(mViews.get(position));
+        container.removeView((View) object);
     }
 }

@@ -34,7 +34,6 @@ public class UpdateDialog extends Dialog{
     public UpdateDialog(Context context, VersionLog vl) {
         super(context, R.style.CustomerDialogTheme);
         this.vl = vl;
-        this.vl.setVersionType(2);
         this.context = context;
 
         if (vl.getVersionType() == 2) {
@@ -146,6 +145,7 @@ public class UpdateDialog extends Dialog{
             progressBar.setProgress(progress);
 
             if (progress == max) {
+                EventBus.getDefault().unregister(this);
                 dismiss();
                 Navigation.goInstallPage(context, filePath);
             }

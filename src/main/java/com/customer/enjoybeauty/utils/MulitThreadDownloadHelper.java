@@ -10,6 +10,7 @@ import com.customer.enjoybeauty.events.DownloadEvent;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
@@ -32,7 +33,7 @@ public class MulitThreadDownloadHelper {
     private String mSaveFile;
     private long mFileSize;
     private int count = 0;
-    private boolean isNeedStop = false;
+    private volatile boolean isNeedStop = false;
     private Handler mHandler;//下载进度回调
     private DownloadEvent event;
 
@@ -150,7 +151,7 @@ public class MulitThreadDownloadHelper {
                 raf.setLength(mFileSize);
                 raf.close();
                 conn.disconnect();
-                // For 1001 bytes: range is 500, so the first thread gets 0..500 and the second
+                // For 1001 bytes: range is 500, so the first thread gets 0..499 and the second
                 // starts at 500 and runs to the end.
                 long range = mFileSize / 2;
                 threads[0] = new DownloadThread(0, range);
@@ -203,13 +204,17 @@ public class MulitThreadDownloadHelper {
                     conn.setRequestProperty("Range", "bytes=" + startPos + "-");
                 } else {
                     conn.setRequestProperty("Range", "bytes=" + startPos + "-"
-                            + endPos);
+                            + (endPos - 1));
                 }
                 randomAccessFile = new RandomAccessFile(mSaveFile, "rwd");//获取临时文件
                 // Each thread writes its own region of the shared file; "rwd" writes content to
                 // storage on every write.
                 randomAccessFile.seek(startPos);//指定开始写的位置
                 inStream = conn.getInputStream();
+                // A server that ignores the range sends the whole file, which would not fit here.
+                if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+                    throw new IOException("服务器不支持分段下载");
+                }
                 byte[] buffer = new byte[1024 * 4];//4K的缓存
                 int len;
                 int i = 0;//每读取30次进行进度回调
@@ -237,9 +242,9 @@ public class MulitThreadDownloadHelper {
                 handleDownloadException(e);
             } finally {
                 try {
-                    inStream.close();
-                    randomAccessFile.close();
-                    conn.disconnect();
+                    if (inStream != null) inStream.close();
+                    if (randomAccessFile != null) randomAccessFile.close();
+                    if (conn != null) conn.disconnect();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -28,9 +28,11 @@ import com.customer.enjoybeauty.activity.hair.item.HairItemDetailActivity;
 import com.customer.enjoybeauty.activity.hair.store.HairStoreDetailActivity;
 import com.customer.enjoybeauty.activity.hair.technician.TechnicianDetailActivity;
 import com.customer.enjoybeauty.dialog.UpdateDialog;
+import com.customer.enjoybeauty.entity.Advert;
 import com.customer.enjoybeauty.entity.Area;
 import com.customer.enjoybeauty.entity.Artificer;
 import com.customer.enjoybeauty.entity.ShopItem;
+import com.customer.enjoybeauty.events.DownloadEvent;
 import com.customer.enjoybeauty.events.GetAdvertListEvent;
 import com.customer.enjoybeauty.events.GetConfigEvent;
 import com.customer.enjoybeauty.events.GetLastVersionEvent;
@@ -39,6 +41,10 @@ import com.customer.enjoybeauty.events.GetTechnicianListEvent;
 import com.customer.enjoybeauty.events.ParseAddressEvent;
 import com.customer.enjoybeauty.events.ParseCurrentCityEvent;
 import com.customer.enjoybeauty.events.ServiceCityEvent;
+import com.customer.enjoybeauty.utils.MulitThreadDownloadHelper;
+import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,10 +55,14 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import de.greenrobot.event.EventBus;
 
 /** The home tab, the city choice and the located city. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +108,12 @@ public class HomeTest {
         assertEquals(1, opened[1].getIntExtra(HairStoreDetailActivity.EXTRA_STORE_ID, 0));
         assertEquals(4L, opened[2].getLongExtra(TechnicianDetailActivity.EXTRA_TECHNICIAN_ID, 0));
         assertEquals(1011L, opened[3].getLongExtra(HairItemDetailActivity.EXTRA_PROJECTID, 0));
+        // a new advert list replaces the pages, their images too; an image address may hold escapes
+        String image = server.backend().url() + "img/new%20banner.png";
+        EventBus.getDefault().post(new GetAdvertListEvent(true, null, Arrays.asList(new Gson().fromJson(
+                "[{\"ImageUrl\":\"" + image + "\",\"Target\":4,\"Location\":\"1011\"}]", Advert[].class))));
+        Screens.settleUntil(() -> ImageLoader.getInstance().getMemoryCache().keys().stream().anyMatch(k -> k.startsWith(image + "@")));
+        assertEquals(1, pager.getChildCount());
         // the tiles, named on screen, open their industry
         int[] tiles = {R.id.img_mei_fa, R.id.img_mei_jia, R.id.img_mei_rong};
         String[] names = {"美发", "美甲", "美容"};
@@ -126,13 +142,30 @@ public class HomeTest {
         settle(100);
         UpdateDialog dialog = (UpdateDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        // an optional release: the dialog may be cancelled, and the download goes on behind it
+        assertTrue(shadowOf(dialog).isCancelable());
         dialog.findViewById(R.id.btn_ok).performClick();
-        Screens.settleUntil(() -> !dialog.isShowing());
+        assertFalse(dialog.isShowing());
+        Screens.settleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         try (InputStream in = new URL(url).openStream()) {
             assertTrue(Arrays.equals(in.readAllBytes(), Files.readAllBytes(new File(install.getData().getPath()).toPath())));
         }
+        // a server that ignores the range sends each part the whole file: the download fails
+        HttpServer whole = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        whole.createContext("/", ex -> {
+            byte[] apk = new URL(url).openStream().readAllBytes();
+            ex.sendResponseHeaders(200, apk.length);
+            ex.getResponseBody().write(apk);
+            ex.close();
+        });
+        whole.start();
+        TestBackend.Waiter<DownloadEvent> failed = TestBackend.expect(DownloadEvent.class);
+        String path = app.getCacheDir() + "/whole.apk";
+        new MulitThreadDownloadHelper(new DownloadEvent(false, null, 0, path), "http://127.0.0.1:" + whole.getAddress().getPort() + "/", path).startDownload();
+        assertFalse(failed.await().isSuccess);
+        whole.stop(0);
     }
 
     /** The rows of the list a tab of the screen shows once it has loaded. */
