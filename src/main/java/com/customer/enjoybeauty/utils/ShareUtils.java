@@ -2,9 +2,11 @@ package com.customer.enjoybeauty.utils;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.customer.enjoybeauty.Config;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
@@ -37,7 +39,7 @@ public class ShareUtils {
                 SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE);
 
         // Content must be registered before openShare below, or the panel opens without this
-        // title, text, image and link. This call can block; see the QZone image load inside.
+        // title, text, image and link. QZone's image is loaded in the background; see inside.
         addWXQQPlatform(mController, activity, shareImageUrl, title, content, targetUrl);
 
         mController.openShare(activity, false);
@@ -190,14 +192,15 @@ public class ShareUtils {
         qZoneShareContent.setShareContent(content);
 
 
-        // loadImageSync blocks the calling thread until the image is loaded. If it returns null,
-        // QZone falls back to the raw url like the other platforms.
-        Bitmap bitmap = ImageLoader.getInstance().loadImageSync(url);
-        if (bitmap == null) {
-            qZoneShareContent.setShareImage(new UMImage(activity, url));
-        } else {
-            qZoneShareContent.setShareImage(new UMImage(activity, bitmap));
-        }
+        // loadImage returns at once and loads on its own threads. Until the image is loaded, or
+        // if it fails, QZone uses the raw url like the other platforms.
+        qZoneShareContent.setShareImage(new UMImage(activity, url));
+        ImageLoader.getInstance().loadImage(url, new SimpleImageLoadingListener() {
+            @Override
+            public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+                qZoneShareContent.setShareImage(new UMImage(activity, bitmap));
+            }
+        });
         qZoneShareContent.setTargetUrl(targetUrl);
         controller.setShareMedia(qZoneShareContent);
 

@@ -20,6 +20,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.EditText;
@@ -34,6 +35,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.media.BaseShareContent;
+import androidx.test.platform.app.InstrumentationRegistry;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import java.io.File;
@@ -65,6 +67,7 @@ import com.customer.enjoybeauty.events.GetOrderDetailEvent;
 import com.customer.enjoybeauty.events.GetOrderListEvent;
 import com.customer.enjoybeauty.events.PaySuccessEvent;
 import com.customer.enjoybeauty.network.request.PostRequest;
+import com.customer.enjoybeauty.utils.ShareUtils;
 import com.customer.enjoybeauty.wxapi.WXPayEntryActivity;
 
 import org.junit.Rule;
@@ -317,6 +320,11 @@ public class OrdersTest {
         Intent camera = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         picture(AlbumActivity.imageFileUri.getPath());
+        // the system ends the app while the camera is open, then brings the album back from its saved state
+        Bundle saved = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(album, saved);
+        AlbumActivity.imageFileUri = null;
+        album = Robolectric.buildActivity(AlbumActivity.class, intent).setup(saved).get();
         shadowOf(album).receiveResult(camera, Activity.RESULT_OK, null);
         reply(screen, intent, album);
         assertEquals(3, ((GridView) screen.findViewById(R.id.gridView)).getAdapter().getCount());
@@ -336,6 +344,11 @@ public class OrdersTest {
         assertEquals("刚做的【日式彩绘美甲】，感觉棒棒哒！", qq.text);
         assertEquals(server.backend().url() + "page/share10005", qq.targetUrl);
         assertEquals(photos.get(1), qq.image.source);
+        // with a remote picture the panel opens at once; QZone gets the picture once it is loaded
+        String remote = server.backend().url() + "img/comment.png";
+        ShareUtils.openShare(screen, remote, qq.title, qq.text, qq.targetUrl);
+        assertEquals(remote, share.media.get(SHARE_MEDIA.QZONE).image.source);
+        settleUntil(() -> share.media.get(SHARE_MEDIA.QZONE).image.source instanceof Bitmap);
         OrderDetail order = server.run(new GetOrderDetailJob(10005), GetOrderDetailEvent.class).orderDetail;
         assertEquals(100, order.getStatus());
         assertEquals(4, order.getCommentScore());
@@ -345,6 +358,8 @@ public class OrdersTest {
     @Test
     public void albumListsFoldersAndTakesThreePicturesAtMost() throws Exception {
         pictures(4);
+        Pictures.paths.add(null); // a media row without a file path
+        new File(Environment.getExternalStorageDirectory() + "/DCIM/b/notes.txt").createNewFile(); // no picture
         server.loginDemo();
         OrderEvaluationActivity screen = open(OrderEvaluationActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 OrderEvaluationActivity.class).putExtra(OrderEvaluationActivity.ORDER_ID, 10005L).putExtra(OrderEvaluationActivity.ARTIFICER_ID, 4L));
@@ -369,6 +384,10 @@ public class OrdersTest {
         GridView photos = screen.findViewById(R.id.gridView);
         assertEquals(3, photos.getAdapter().getCount());
         assertFalse(photos.getAdapter().getItem(2).equals("add"));
+        // with no storage the folder list opens empty
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        open(AlbumActivity.class, intent).findViewById(R.id.id_choose_dir).performClick();
+        assertEquals(0, ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getCount());
     }
 
     @Test

@@ -133,7 +133,8 @@ public class AlbumActivity extends BaseActivity implements ListImageDirPopupWind
                 finish();
                 break;
             case R.id.id_choose_dir:
-                // The popup is only assigned after the scan has finished and the handler has run.
+                // The popup is assigned when there is no storage to scan, or after the scan has
+                // finished and the handler has run.
                 mListImageDirPopupWindow.setAnimationStyle(R.style.tools_album_anim_popup_dir);
                 mListImageDirPopupWindow.showAsDropDown(mBottomLy, 0, 0);
                 // 设置背景颜色变暗
@@ -171,6 +172,7 @@ public class AlbumActivity extends BaseActivity implements ListImageDirPopupWind
         // 判断手机SD卡是否可用
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             T.showShort("暂无外部存储");
+            initListDirPopupWindw();
             return;
         }
         mProgressDialog = ProgressDialog.show(this, null, "正在加载...");
@@ -195,59 +197,68 @@ public class AlbumActivity extends BaseActivity implements ListImageDirPopupWind
                 // the newest image first, so firstImage and each folder's cover are the most
                 // recent.
                 Cursor mCursor = mContentResolver.query(mImageUri, null, null, null, MediaStore.Images.Media.DATE_MODIFIED);
-                if (mCursor.moveToLast()) {
-                    do {
-                        String path = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                        totleImgs.add(path);
-                        if (firstImage == null) {
-                            firstImage = path;
-                            totleFloder.setFirstImagePath(firstImage);
-                        }
-                        // 获取该图片的父路径名
-                        File parentFile = new File(path).getParentFile();
-                        // An image without a parent stays in totleImgs but belongs to no folder.
-                        if (parentFile == null) {
-                            continue;
-                        }
-                        String dirPath = parentFile.getAbsolutePath();
-                        ImageFloder imageFloder;
-                        // 利用一个HashSet防止多次扫描同一个文件夹
-                        if (mDirPaths.contains(dirPath)) {
-                            continue;
-                        } else {
-                            mDirPaths.add(dirPath);
-                            // 初始化imageFloder
-                            imageFloder = new ImageFloder();
-                            imageFloder.setDir(dirPath);
-                            imageFloder.setFirstImagePath(path);
-                        }
-                        int picSize = 0;
-                        // The count comes from listing the directory on disk, not from the cursor.
-                        // The extension match is case-sensitive: a.jpg, b.PNG and c.gif count as
-                        // 2.
-                        String[] list = parentFile.list(new FilenameFilter() {
-                            @Override
-                            public boolean accept(File dir, String filename) {
-                                if (filename.endsWith(".jpg") || filename.endsWith(".png") || filename.endsWith(".jpeg") || filename.endsWith(".gif") || filename.endsWith(".bmp")) {
-                                    return true;
-                                }
-                                return false;
+                try {
+                    if (mCursor.moveToLast()) {
+                        do {
+                            String path = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                            // A row without a file path is no image to show.
+                            if (path == null) {
+                                continue;
                             }
-                        });
+                            totleImgs.add(path);
+                            if (firstImage == null) {
+                                firstImage = path;
+                                totleFloder.setFirstImagePath(firstImage);
+                            }
+                            // 获取该图片的父路径名
+                            File parentFile = new File(path).getParentFile();
+                            // An image without a parent stays in totleImgs but belongs to no folder.
+                            if (parentFile == null) {
+                                continue;
+                            }
+                            String dirPath = parentFile.getAbsolutePath();
+                            ImageFloder imageFloder;
+                            // 利用一个HashSet防止多次扫描同一个文件夹
+                            if (mDirPaths.contains(dirPath)) {
+                                continue;
+                            } else {
+                                mDirPaths.add(dirPath);
+                                // 初始化imageFloder
+                                imageFloder = new ImageFloder();
+                                imageFloder.setDir(dirPath);
+                                imageFloder.setFirstImagePath(path);
+                            }
+                            int picSize = 0;
+                            // The count comes from listing the directory on disk, not from the cursor.
+                            // The extension match is case-sensitive: a.jpg, b.PNG and c.gif count as
+                            // 2.
+                            String[] list = parentFile.list(new FilenameFilter() {
+                                @Override
+                                public boolean accept(File dir, String filename) {
+                                    if (filename.endsWith(".jpg") || filename.endsWith(".png") || filename.endsWith(".jpeg") || filename.endsWith(".gif") || filename.endsWith(".bmp")) {
+                                        return true;
+                                    }
+                                    return false;
+                                }
+                            });
 
-                        if (list == null) {
-                            picSize = 0;
-                        } else {
-                            picSize = list.length;
-                        }
-                        imageFloder.setCount(picSize);
-                        // The total is summed from the directory listings, so it can differ from
-                        // totleImgs.size().
-                        totleFloder.setCount(totleFloder.getCount() + picSize);
-                        mImageFloders.add(imageFloder);
-                    } while (mCursor.moveToPrevious());
+                            if (list == null) {
+                                picSize = 0;
+                            } else {
+                                picSize = list.length;
+                            }
+                            imageFloder.setCount(picSize);
+                            // The total is summed from the directory listings, so it can differ from
+                            // totleImgs.size().
+                            totleFloder.setCount(totleFloder.getCount() + picSize);
+                            mImageFloders.add(imageFloder);
+                        } while (mCursor.moveToPrevious());
+                    }
+                } catch (Exception e) {
+                    // A failing row ends the scan; what was read so far is still shown.
+                } finally {
+                    mCursor.close();
                 }
-                mCursor.close();
                 // Sorts by count, descending. The total entry is at least as large as any folder,
                 // and Collections.sort is stable, so it stays first even on a tie.
                 Collections.sort(mImageFloders, new Comparator<ImageFloder>() {
@@ -372,14 +383,14 @@ public class AlbumActivity extends BaseActivity implements ListImageDirPopupWind
     FilenameFilter imgFilter = new FilenameFilter() {
         @Override
         public boolean accept(File dir, String filename) {
-            // dir is the directory being listed. An entry passes when that directory's name does
-            // not start with ".".
-            if (dir.isFile()) {
+            // dir is the directory being listed. A file passes when it is an image; a folder when
+            // its name does not start with ".".
+            if (new File(dir, filename).isFile()) {
                 if (filename.endsWith(".jpg") || filename.endsWith(".png") || filename.endsWith(".jpeg")) {
                     return true;
                 }
             } else {
-                if (dir.getName().startsWith(".")) {
+                if (filename.startsWith(".")) {
                     return false;
                 } else {
                     return true;
@@ -388,6 +399,22 @@ public class AlbumActivity extends BaseActivity implements ListImageDirPopupWind
             return false;
         }
     };
+
+    /**
+     * imageFileUri is kept in the saved state too, as the static field is lost when the process is
+     * ended while the camera app is open.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageFileUri", imageFileUri);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        imageFileUri = savedInstanceState.getParcelable("imageFileUri");
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
