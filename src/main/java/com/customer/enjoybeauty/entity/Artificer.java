@@ -304,6 +304,8 @@ public class Artificer implements Parcelable{
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(this.CityID);
+        dest.writeByte(this.CollectionFlag ? (byte) 1 : (byte) 0);
         dest.writeInt(this.ArtificerID);
         dest.writeInt(this.ShopID);
         dest.writeString(this.ShopName);
@@ -334,6 +336,8 @@ public class Artificer implements Parcelable{
     }
 
     protected Artificer(Parcel in) {
+        this.CityID = in.readInt();
+        this.CollectionFlag = in.readByte() != 0;
         this.ArtificerID = in.readInt();
         this.ShopID = in.readInt();
         this.ShopName = in.readString();

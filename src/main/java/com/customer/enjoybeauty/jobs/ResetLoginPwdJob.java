@@ -63,6 +63,7 @@ public class ResetLoginPwdJob extends BaseJob {
                 User u = new User();
                 u.setUserID(userID);
                 u.setToken(uToken);
+                DataCenter.getInstance().setUser(u);
             }
             EventBus.getDefault().post(new ResetLoginPwdEvent(true, null));
         }

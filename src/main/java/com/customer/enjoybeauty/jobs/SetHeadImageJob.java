@@ -46,9 +46,9 @@ public class SetHeadImageJob extends BaseJob {
         Response response = PostRequest.sendFile("User.C1", this.file, formData);
         String body = response.body().string();
         JSONObject jb = new JSONObject(body);
-        // Success here depends only on the HTTP status. optString yields "" rather than null when
-        // HeadImageUrl is absent.
-        if (response.isSuccessful()) {
+        // Success needs the HTTP status and no false "Flag" (the answer may carry none). optString
+        // yields "" rather than null when HeadImageUrl is absent.
+        if (response.isSuccessful() && jb.optBoolean("Flag", true)) {
             String imageUrl = jb.optString("HeadImageUrl");
             EventBus.getDefault().post(new SetHeadImageEvent(true, null, imageUrl));
         } else {

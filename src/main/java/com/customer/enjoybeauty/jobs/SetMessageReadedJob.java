@@ -2,7 +2,7 @@ package com.customer.enjoybeauty.jobs;
 
 import com.customer.enjoybeauty.DataCenter;
 import com.customer.enjoybeauty.entity.User;
-import com.customer.enjoybeauty.events.SetLoginPwdEvent;
+import com.customer.enjoybeauty.events.SetMessageReadedEvent;
 import com.customer.enjoybeauty.network.request.PostRequest;
 import com.path.android.jobqueue.Params;
 import com.squareup.okhttp.Response;
@@ -15,7 +15,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Marks one message as read for the current user. Results are posted as SetLoginPwdEvent.
+ * Marks one message as read for the current user. Results are posted as SetMessageReadedEvent.
  */
 public class SetMessageReadedJob extends BaseJob {
 
@@ -41,9 +41,9 @@ public class SetMessageReadedJob extends BaseJob {
         JSONObject jb = new JSONObject(body);
         // A 2xx status alone is not enough; "Flag" must also be true.
         if (response.isSuccessful() && jb.optBoolean("Flag")) {
-            EventBus.getDefault().post(new SetLoginPwdEvent(true, null));
+            EventBus.getDefault().post(new SetMessageReadedEvent(true, null));
         } else {
-            handleErr(new SetLoginPwdEvent(false, null), response.code(), body);
+            handleErr(new SetMessageReadedEvent(false, null), response.code(), body);
         }
     }
 }

@@ -25,7 +25,7 @@ import com.customer.enjoybeauty.events.GetMessageListEvent;
 import com.customer.enjoybeauty.events.GetCollectArtificerListEvent;
 import com.customer.enjoybeauty.events.GetRecommendListEvent;
 import com.customer.enjoybeauty.events.LoginEvent;
-import com.customer.enjoybeauty.events.SetLoginPwdEvent;
+import com.customer.enjoybeauty.events.SetMessageReadedEvent;
 import com.customer.enjoybeauty.jobs.LoginJob;
 
 import org.junit.Rule;
@@ -94,7 +94,7 @@ public class TabsTest {
         settle(100);
         assertEquals(12, list.getAdapter().getCount());
         // a tap marks a message read; a bind message also opens the orders tab
-        TestBackend.Waiter<SetLoginPwdEvent> read = TestBackend.expect(SetLoginPwdEvent.class);
+        TestBackend.Waiter<SetMessageReadedEvent> read = TestBackend.expect(SetMessageReadedEvent.class);
         int bind = 0;
         while (row(list, bind).getMsgType() != 1) bind++;
         list.performItemClick(null, bind, 0);
@@ -103,7 +103,7 @@ public class TabsTest {
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("OrderFragment").isVisible());
         main.findViewById(R.id.message).performClick();
         settle(100);
-        read = TestBackend.expect(SetLoginPwdEvent.class);
+        read = TestBackend.expect(SetMessageReadedEvent.class);
         assertEquals(0, row(list, 0).getStatus());
         list.performItemClick(null, 0, 0);
         assertTrue(read.await().isSuccess);

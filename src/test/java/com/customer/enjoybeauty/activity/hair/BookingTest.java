@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -27,6 +28,7 @@ import com.customer.enjoybeauty.activity.MainActivity;
 import com.customer.enjoybeauty.activity.hair.item.CheckAppointmentTimeActivity;
 import com.customer.enjoybeauty.activity.hair.item.HairItemDetailActivity;
 import com.customer.enjoybeauty.activity.hair.item.OrderConfirmActivity;
+import com.customer.enjoybeauty.entity.Artificer;
 import com.customer.enjoybeauty.events.CancelOrderEvent;
 import com.customer.enjoybeauty.jobs.CancelOrderJob;
 import com.customer.enjoybeauty.wxapi.WXPayEntryActivity;
@@ -94,6 +96,11 @@ public class BookingTest {
         assertTrue(server.run(new CancelOrderJob(10009, 0), CancelOrderEvent.class).isSuccess); // the seed's unpaid order
         HairItemDetailActivity d = book(R.id.img_mei_jia);
         CheckAppointmentTimeActivity times = next(CheckAppointmentTimeActivity.class);
+        // the artificer crosses to the screen in a parcel, its city too
+        Parcel parcel = Parcel.obtain();
+        ((Artificer) times.getIntent().getParcelableExtra(CheckAppointmentTimeActivity.ARTIFICER)).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(330100, Artificer.CREATOR.createFromParcel(parcel).getCityID());
         ViewPager pager = times.findViewById(R.id.sub_pager);
         eq(30, () -> pager.getAdapter().getCount());
         assertTrue(pager.getAdapter().getPageTitle(0).toString().startsWith("今天"));
