@@ -107,6 +107,8 @@ public class MyBalanceActivity extends BaseActivity implements View.OnClickListe
                     ? LoadingFooter.State.TheEnd : LoadingFooter.State.Idle);
         } else {
             T.showShort(event.errMsg);
+            mSwipeRefeshLayout.setRefreshing(false);
+            mAutoLoadListView.setState(LoadingFooter.State.Idle);
         }
     }
 

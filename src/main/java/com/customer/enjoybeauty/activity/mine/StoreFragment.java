@@ -133,6 +133,7 @@ public class StoreFragment extends ListItemFragment<ShopItem> {
         } else {
             T.showLong(event.errMsg);
             getSwipeLayout().setRefreshing(false);
+            getAutoList().setState(LoadingFooter.State.Idle);
         }
 
     }

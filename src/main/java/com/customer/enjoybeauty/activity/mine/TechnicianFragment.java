@@ -138,7 +138,8 @@ public class TechnicianFragment extends ListItemFragment<Artificer> {
 
     public void onEventMainThread(GetCollectArtificerListEvent event) {
         stopLoading();
-        // Only a successful event tagged with EVENTTYPE changes the list.
+        // Only a successful event tagged with EVENTTYPE changes the list; only a failed one with
+        // that tag is shown and frees the footer. Events of other tags belong to other lists.
         if (event.isSuccess && event.type.equals(EVENTTYPE)) {
             // Page 1 means a first load or a refresh, so the old rows are cleared first.
             if (pageIndex == 1) {
@@ -156,8 +157,9 @@ public class TechnicianFragment extends ListItemFragment<Artificer> {
             } else {
                 getAutoList().setState(LoadingFooter.State.Idle);
             }
-        } else {
+        } else if (event.type.equals(EVENTTYPE)) {
             T.showLong(event.errMsg);
+            getAutoList().setState(LoadingFooter.State.Idle);
         }
         // The refresh indicator is stopped whatever the outcome, including after a failure.
         getSwipeLayout().setRefreshing(false);

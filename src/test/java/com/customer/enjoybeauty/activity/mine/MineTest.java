@@ -42,6 +42,7 @@ import com.customer.enjoybeauty.activity.hair.item.HairItemDetailActivity;
 import com.customer.enjoybeauty.activity.hair.store.HairStoreDetailActivity;
 import com.customer.enjoybeauty.activity.hair.technician.TechnicianDetailActivity;
 import com.customer.enjoybeauty.activity.order.OrdersTest;
+import com.customer.enjoybeauty.events.GetBalanceLogEvent;
 import com.customer.enjoybeauty.events.GetCollectServiceItemListEvent;
 import com.customer.enjoybeauty.events.GetPointsLogEvent;
 import com.customer.enjoybeauty.events.RegisterEvent;
@@ -230,6 +231,7 @@ public class MineTest {
         Activity screen = history(R.id.rl_money, MyBalanceActivity.class, 7);
         assertEquals("支出 -1.00", rows(screen));
         settleUntil(() -> text(screen, R.id.tv_balance).equals("193.00"));
+        server.refreshFailsAndStops("User.Q3", GetBalanceLogEvent.class, screen.findViewById(R.id.swipe_refresh));
     }
 
     /** Turns the collections to that tab and taps its second row once the list is there. */

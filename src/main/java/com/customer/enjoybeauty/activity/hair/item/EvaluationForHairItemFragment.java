@@ -205,6 +205,7 @@ public class EvaluationForHairItemFragment extends ListItemFragment<OrderComment
                 }
             } else {
                 T.showShort(event.errMsg);
+                getAutoList().setState(LoadingFooter.State.Idle);
             }
             // Runs on both success and failure, so the pull-to-refresh spinner always stops.
             getSwipeLayout().setRefreshing(false);

@@ -161,6 +161,8 @@ public class HairStoreFragment extends ListItemFragment<ShopItem> {
             } else {
                 getAutoList().setState(LoadingFooter.State.Idle);
             }
+        } else {
+            getAutoList().setState(LoadingFooter.State.Idle);
         }
 
         // Runs on failure too, so whichever swipe layout is showing stops its spinner.

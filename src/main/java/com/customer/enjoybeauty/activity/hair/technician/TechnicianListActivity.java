@@ -123,6 +123,7 @@ public class TechnicianListActivity extends ListItemActivity<Artificer> implemen
             }
         } else {
             T.showShort(event.errMsg);
+            getAutoList().setState(LoadingFooter.State.Idle);
         }
         // Refreshing stops on both success and failure.
         getSwipeLayout().setRefreshing(false);
