@@ -65,9 +65,9 @@ public class ProjectFragment extends BaseFragment {
         EnjoyUtils.initRecylerView(getActivity(), mSwipeRefresh, recyclerView, new EmRefreshListener() {
             @Override
             public void onScrollStateChange(RecyclerView recyclerView, int newState) {
-                // The next page loads only when scrolling stops, the last row is visible and the
-                // previous page was full. For example, with 10 rows loaded and visible position 9,
-                // 9 + 1 == 10 triggers the load.
+                // The next page loads only when scrolling stops, the last row is visible, the
+                // previous page was full and no page is on its way (the spinner shows it). For
+                // example, with 10 rows loaded and visible position 9, 9 + 1 == 10 triggers it.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
                         && lastVisibleItem + 1 == mAdapter.getItemCount() && !isFinish && !mSwipeRefresh.isRefreshing()) {
                     mSwipeRefresh.setRefreshing(true);

@@ -62,10 +62,10 @@ public class TechnicianItemListActivity extends BaseActivity implements View.OnC
         EnjoyUtils.initRecylerView(this, mSwipeRefresh, recyclerView, new EmRefreshListener() {
             @Override
             public void onScrollStateChange(RecyclerView recyclerView, int newState) {
-                // Load the next page only when scrolling has stopped, the last row is visible, and
-                // the previous page was full (isFinish false).
+                // Load the next page only when scrolling has stopped, the last row is visible, the
+                // previous page was full (isFinish false) and no page is on its way (spinner).
                 if (newState == RecyclerView.SCROLL_STATE_IDLE
-                        && lastVisibleItem + 1 == mAdapter.getItemCount() && !isFinish) {
+                        && lastVisibleItem + 1 == mAdapter.getItemCount() && !isFinish && !mSwipeRefresh.isRefreshing()) {
                     mSwipeRefresh.setRefreshing(true);
                     httpGetListByArtificer();
                 }
