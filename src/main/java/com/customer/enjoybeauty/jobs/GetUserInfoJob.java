@@ -36,7 +36,10 @@ public class GetUserInfoJob extends BaseJob {
             User info = new SimpleParser<>(User.class).parse(new JsonParser().parse(rspStr));
             info.setUserID(user.getUserID());
             info.setToken(user.getToken());
-            DataCenter.getInstance().setUser(info);
+            // A logout while this request was on its way stands: only the same user is updated.
+            if (DataCenter.getInstance().getUser().getUserID() == user.getUserID()) {
+                DataCenter.getInstance().setUser(info);
+            }
             EventBus.getDefault().post(new GetUserInfoEvent(true, null, info));
         } else {
             handleErr(new GetUserInfoEvent(false, null, null), rsp.code(), rspStr);

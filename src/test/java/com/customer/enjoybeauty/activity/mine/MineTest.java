@@ -45,6 +45,7 @@ import com.customer.enjoybeauty.activity.order.OrdersTest;
 import com.customer.enjoybeauty.events.GetBalanceLogEvent;
 import com.customer.enjoybeauty.events.GetCollectServiceItemListEvent;
 import com.customer.enjoybeauty.events.GetPointsLogEvent;
+import com.customer.enjoybeauty.events.GetUserInfoEvent;
 import com.customer.enjoybeauty.events.RegisterEvent;
 import com.customer.enjoybeauty.events.SendCheckCodeEvent;
 import com.customer.enjoybeauty.events.SetHeadImageEvent;
@@ -100,9 +101,11 @@ public class MineTest {
         assertFalse(shown(R.id.rl_header) || shown(R.id.tv_exit));
         centre.findViewById(R.id.tv_login).performClick();
         started(LoginActivity.class);
+        TestBackend.Waiter<GetUserInfoEvent> fresh = TestBackend.expect(GetUserInfoEvent.class);
         server.loginDemo();
         JPushInterface.alias = "1";
         settleUntil(() -> text(R.id.tv_credit_count).equals("140分"));
+        fresh.await(); // the centre's own refresh has come before the logout
         assertTrue(shown(R.id.rl_header) && shown(R.id.tv_exit) && !shown(R.id.tv_login));
         assertEquals("小美", text(R.id.tv_name));
         assertEquals(TestBackend.DEMO_MOBILE, text(R.id.tv_phone));
