@@ -169,11 +169,10 @@ public class HiredArtificerFragment extends ListItemFragment<Artificer> {
             } else {
                 getAutoList().setState(LoadingFooter.State.Idle);
             }
-            getSwipeLayout().setRefreshing(false);
         } else {
             T.showShort(event.errMsg);
-            getSwipeLayout().setRefreshing(false);
         }
+        getSwipeLayout().setRefreshing(false);
     }
 
     public void onEventMainThread(CollectEvent event) {

@@ -199,7 +199,6 @@ public class CreditActivity extends BaseActivity implements View.OnClickListener
 			}
 			dataList.addAll(event.pointLogList);
 			mAdapter.notifyDataSetChanged();
-			mSwipeRefeshLayout.setRefreshing(false);
 			// Advanced only on success, so a failed request asks for the same page next time.
 			pageIndex++;
 			// With pageSize 10, a reply of 7 rows ends the list; exactly 10 rows leaves the footer
@@ -211,9 +210,9 @@ public class CreditActivity extends BaseActivity implements View.OnClickListener
 			}
 		} else {
 			T.showShort(event.errMsg);
-			mSwipeRefeshLayout.setRefreshing(false);
 			mAutoLoadListView.setState(LoadingFooter.State.Idle);
 		}
+		mSwipeRefeshLayout.setRefreshing(false);
 	}
 
 	public void onEventMainThread(GetUserInfoEvent event) {

@@ -101,15 +101,14 @@ public class MyBalanceActivity extends BaseActivity implements View.OnClickListe
             }
             dataList.addAll(event.balanceLogList);
             mAdapter.notifyDataSetChanged();
-            mSwipeRefeshLayout.setRefreshing(false);
             pageIndex++;
             mAutoLoadListView.setState(event.balanceLogList.size() < pageSize
                     ? LoadingFooter.State.TheEnd : LoadingFooter.State.Idle);
         } else {
             T.showShort(event.errMsg);
-            mSwipeRefeshLayout.setRefreshing(false);
             mAutoLoadListView.setState(LoadingFooter.State.Idle);
         }
+        mSwipeRefeshLayout.setRefreshing(false);
     }
 
     public void onEventMainThread(GetUserInfoEvent event) {

@@ -131,7 +131,6 @@ public class ProjectFragment extends BaseFragment {
             }
             dataList.addAll(event.dataList);
             mAdapter.notifyDataSetChanged();
-            mSwipeRefresh.setRefreshing(false);
             // This only advances on success, so a page that failed is requested again.
             pageIndex++;
 
@@ -144,8 +143,8 @@ public class ProjectFragment extends BaseFragment {
             }
         } else {
             T.showLong(event.errMsg);
-            mSwipeRefresh.setRefreshing(false);
         }
+        mSwipeRefresh.setRefreshing(false);
 
         // This also runs after a failure, so an empty list shows the empty background either way.
         if (dataList.size() == 0) {

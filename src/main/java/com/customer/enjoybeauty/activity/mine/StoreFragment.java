@@ -121,7 +121,6 @@ public class StoreFragment extends ListItemFragment<ShopItem> {
             mAdapter.notifyDataSetChanged();
             // This only advances on success, so a page that failed is requested again.
             pageIndex++;
-            getSwipeLayout().setRefreshing(false);
 
             // Fewer than 10 rows sets the footer to TheEnd, which stops load-next. The literal 10
             // here matches pageSize.
@@ -132,9 +131,9 @@ public class StoreFragment extends ListItemFragment<ShopItem> {
             }
         } else {
             T.showLong(event.errMsg);
-            getSwipeLayout().setRefreshing(false);
             getAutoList().setState(LoadingFooter.State.Idle);
         }
+        getSwipeLayout().setRefreshing(false);
 
     }
 

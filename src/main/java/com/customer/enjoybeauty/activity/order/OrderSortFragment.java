@@ -427,6 +427,16 @@ public class OrderSortFragment extends ListItemFragment<Order> {
         dialog.show(getChildFragmentManager(), dialog.getTag());
     }
 
+    /**
+     * After a failed server-time or list answer the spinner stops, the footer can load again, and
+     * the page that failed is asked for again by the next load.
+     */
+    private void pageFailed() {
+        getSwipeLayout().setRefreshing(false);
+        getAutoList().setState(LoadingFooter.State.Idle);
+        if (pageIndex > 1) pageIndex--;
+    }
+
     public void onEventMainThread(GetOrderListEvent event) {
         // Results for another order type belong to another instance and are ignored.
         if (event.orderType == curOrderType) {
@@ -450,10 +460,7 @@ public class OrderSortFragment extends ListItemFragment<Order> {
 
             } else {
                 T.showLong(event.errMsg);
-                getSwipeLayout().setRefreshing(false);
-                getAutoList().setState(LoadingFooter.State.Idle);
-                // The page that failed is asked for again by the next load.
-                if (pageIndex > 1) pageIndex--;
+                pageFailed();
             }
         }
     }
@@ -540,9 +547,7 @@ public class OrderSortFragment extends ListItemFragment<Order> {
                 JobManager.addJob(new GetOrderListJob(curOrderType, pageIndex, pageSize));
             } else {
                 T.showShort(event.errMsg);
-                getSwipeLayout().setRefreshing(false);
-                getAutoList().setState(LoadingFooter.State.Idle);
-                if (pageIndex > 1) pageIndex--;
+                pageFailed();
             }
         }
     }

@@ -246,7 +246,6 @@ public class HairItemsFragment extends BaseFragment implements View.OnClickListe
             }
             dataList.addAll(event.dataList);
             mAdapter.notifyDataSetChanged();
-            mSwipeRefresh.setRefreshing(false);
             pageIndex++;
             // A page shorter than pageSize means no more data. For example, 7 of 10 items sets
             // isFinish. If the last page holds exactly 10, one more request is made that comes
@@ -258,8 +257,8 @@ public class HairItemsFragment extends BaseFragment implements View.OnClickListe
             }
         } else {
             T.showShort(event.errMsg);
-            mSwipeRefresh.setRefreshing(false);
         }
+        mSwipeRefresh.setRefreshing(false);
 
         // Runs on failure too, so an empty list always shows the empty background.
         if (dataList.size() == 0) {

@@ -244,7 +244,6 @@ public class HairStoreProjectActivity extends BaseActivity implements
             dataList.addAll(event.datalist);
 
             mAdapter.notifyDataSetChanged();
-            mSwipeRefresh.setRefreshing(false);
             pageIndex++;
 
             // For example, 10 requested and 4 returned means no more pages.
@@ -256,8 +255,8 @@ public class HairStoreProjectActivity extends BaseActivity implements
 
         } else {
             T.showShort(event.errMsg);
-            mSwipeRefresh.setRefreshing(false);
         }
+        mSwipeRefresh.setRefreshing(false);
 
         // The empty background also shows after a failed request when no items are loaded.
         if (dataList.size() == 0) {

@@ -165,7 +165,6 @@ public class TechnicianItemListActivity extends BaseActivity implements View.OnC
             }
             dataList.addAll(event.dataList);
             mAdapter.notifyDataSetChanged();
-            mSwipeRefresh.setRefreshing(false);
             // Advances only after a non-empty successful page, so the next request asks for the
             // following page.
             pageIndex++;
@@ -178,8 +177,8 @@ public class TechnicianItemListActivity extends BaseActivity implements View.OnC
             }
         } else {
             T.showShort(event.errMsg);
-            mSwipeRefresh.setRefreshing(false);
         }
+        mSwipeRefresh.setRefreshing(false);
         // Runs after failures too. The empty-state image shows whenever the list is empty, and 0
         // clears it.
         if (dataList.size() == 0) {
