@@ -24,12 +24,12 @@ public class CancelOrderJob extends BaseJob {
      * Caller's value, echoed in every CancelOrderEvent so subscribers can tell which cancel the
      * result belongs to.
      */
-    private int flag;
+    private int orderType;
 
-    public CancelOrderJob(long orderID, int flag) {
+    public CancelOrderJob(long orderID, int orderType) {
         super(new Params(JobPriority.HIGH).requireNetwork().groupBy("CancelOrderJob"));
         this.orderID = orderID;
-        this.flag = flag;
+        this.orderType = orderType;
     }
 
     @Override
@@ -48,17 +48,15 @@ public class CancelOrderJob extends BaseJob {
         String jsonResult = response.body().string();
         if (response.isSuccessful()) {
             final JSONObject jso = new JSONObject(jsonResult);
-            // This local shadows the field: it is the server's Flag, while this.flag below is the
-            // caller's value.
             boolean flag = jso.optBoolean("Flag");
             if (flag) {
-                EventBus.getDefault().post(new CancelOrderEvent(true, null, this.flag));
+                EventBus.getDefault().post(new CancelOrderEvent(true, null, orderType));
             } else {
                 // A 2xx reply with Flag false or missing reports this fixed message.
-                EventBus.getDefault().post(new CancelOrderEvent(false, "取消失败", this.flag));
+                EventBus.getDefault().post(new CancelOrderEvent(false, "取消失败", orderType));
             }
         } else {
-            handleErr(new CancelOrderEvent(false, null, this.flag), response.code(), jsonResult);
+            handleErr(new CancelOrderEvent(false, null, orderType), response.code(), jsonResult);
         }
     }
 
@@ -68,8 +66,8 @@ public class CancelOrderJob extends BaseJob {
 
     @Override
     protected boolean shouldReRunOnThrowable(Throwable throwable) {
-        // Exceptions still echo this.flag, so subscribers can match failures as well.
-        EventBus.getDefault().post(new CancelOrderEvent(false, throwable.getMessage(), this.flag));
+        // Exceptions still echo orderType, so subscribers can match failures as well.
+        EventBus.getDefault().post(new CancelOrderEvent(false, throwable.getMessage(), orderType));
         return false;
     }
 }

@@ -14,17 +14,17 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * Deletes one order of the current user. flag is never sent to the server; it is only passed back
- * in every event.
+ * Deletes one order of the current user. orderType is never sent to the server; it is only passed
+ * back in every event.
  */
 public class DeleteOrderJob extends BaseJob {
     private long orderID;
-    private int flag;
+    private int orderType;
 
-    public DeleteOrderJob(long orderID,int flag) {
+    public DeleteOrderJob(long orderID,int orderType) {
         super(new com.path.android.jobqueue.Params(JobPriority.HIGH).requireNetwork().groupBy("DeleteOrderJob"));
         this.orderID = orderID;
-        this.flag=flag;
+        this.orderType=orderType;
     }
 
     @Override
@@ -48,12 +48,12 @@ public class DeleteOrderJob extends BaseJob {
             JSONObject result = new JSONObject(responseStr);
             // A missing or non-boolean Flag counts as failure.
             if (result.optBoolean("Flag")) {
-                EventBus.getDefault().post(new DeleteOrderEvent(true, null,flag));
+                EventBus.getDefault().post(new DeleteOrderEvent(true, null,orderType));
             } else {
-                EventBus.getDefault().post(new DeleteOrderEvent(false, "取消失败",flag));
+                EventBus.getDefault().post(new DeleteOrderEvent(false, "取消失败",orderType));
             }
         } else {
-            handleErr(new DeleteOrderEvent(false, null,flag), response.code(), responseStr);
+            handleErr(new DeleteOrderEvent(false, null,orderType), response.code(), responseStr);
         }
     }
 
@@ -63,12 +63,12 @@ public class DeleteOrderJob extends BaseJob {
     }
 
     /**
-     * There is no retry. The failure event still carries flag, so the receiver can match it to its
-     * request.
+     * There is no retry. The failure event still carries orderType, so the receiver can match it to
+     * its request.
      */
     @Override
     protected boolean shouldReRunOnThrowable(Throwable throwable) {
-        EventBus.getDefault().post(new DeleteOrderEvent(false, throwable.getMessage(),flag));
+        EventBus.getDefault().post(new DeleteOrderEvent(false, throwable.getMessage(),orderType));
         return false;
     }
 }

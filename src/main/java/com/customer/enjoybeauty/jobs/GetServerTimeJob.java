@@ -18,11 +18,11 @@ public class GetServerTimeJob extends BaseJob {
     /**
      * Echoed unchanged in every event so the subscriber can tell which caller asked.
      */
-    private  int flag;
+    private  int orderType;
 
-    public GetServerTimeJob(int flag) {
+    public GetServerTimeJob(int orderType) {
         super(new Params(JobPriority.HIGH).requireNetwork().groupBy("GetServerTimeJob"));
-        this.flag = flag;
+        this.orderType = orderType;
     }
 
     @Override
@@ -40,9 +40,9 @@ public class GetServerTimeJob extends BaseJob {
             JSONObject jo = new JSONObject(rspStr);
             // optString yields a string even when nowDate is absent, so a missing field does not
             // throw.
-            EventBus.getDefault().post(new GetServerTimeEvent(true, null, jo.optString("nowDate"),flag));
+            EventBus.getDefault().post(new GetServerTimeEvent(true, null, jo.optString("nowDate"),orderType));
         }else{
-            handleErr(new GetServerTimeEvent(false, null,null,flag),rsp.code(),rspStr);
+            handleErr(new GetServerTimeEvent(false, null,null,orderType),rsp.code(),rspStr);
         }
     }
 
@@ -54,8 +54,8 @@ public class GetServerTimeJob extends BaseJob {
     @Override
     protected boolean shouldReRunOnThrowable(Throwable throwable) {
 
-        // One attempt only; the flag still travels with the failure event.
-        EventBus.getDefault().post(new GetServerTimeEvent(false, throwable.getMessage(),null,flag));
+        // One attempt only; the orderType still travels with the failure event.
+        EventBus.getDefault().post(new GetServerTimeEvent(false, throwable.getMessage(),null,orderType));
         return false;
     }
 }
