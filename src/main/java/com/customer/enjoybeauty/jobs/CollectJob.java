@@ -15,21 +15,21 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * 收藏 / 取消收藏; the request method is given by {@code type}
+ * 收藏 / 取消收藏; the request method is given by {@code method}
  */
 public class CollectJob extends BaseJob {
 
-    private String type;
+    private String method;
     private int id;
     private int collectType;
 
     /**
-     * type is the request method name posted to, so one job serves different collection actions;
+     * method is the request method name posted to, so one job serves different collection actions;
      * credentials are read from DataCenter when the job runs.
      */
-    public CollectJob(String type, int id, int collectType,long userID,String token) {
+    public CollectJob(String method, int id, int collectType,long userID,String token) {
         super(new Params(JobPriority.HIGH).requireNetwork().groupBy("collection"));
-        this.type = type;
+        this.method = method;
         this.id = id;
         this.collectType = collectType;
     }
@@ -46,7 +46,7 @@ public class CollectJob extends BaseJob {
         map.put("UserID", user.getUserID());
         map.put("Token", user.getToken());
         map.put("ID", id);
-        Response response = PostRequest.requestSync(type, map);
+        Response response = PostRequest.requestSync(method, map);
         String jsonResult = response.body().string();
         // Parsed before the status check, so a non-JSON body throws and reaches
         // shouldReRunOnThrowable.

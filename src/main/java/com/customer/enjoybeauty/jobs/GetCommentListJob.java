@@ -20,17 +20,17 @@ import java.util.Map;
  */
 public class GetCommentListJob extends BaseJob {
     private Map<String, Object> params;
-    private String type;
+    private String method;
     private int index;
 
     /**
-     * type is the request name, passed straight to PostRequest, and params are sent exactly as
+     * method is the request name, passed straight to PostRequest, and params are sent exactly as
      * given. index is never sent; it is copied into every event so receivers can match a reply to
      * its request.
      */
-    public GetCommentListJob(String type, int index, Map<String, Object> params) {
+    public GetCommentListJob(String method, int index, Map<String, Object> params) {
         super(new Params(JobPriority.HIGH).requireNetwork().groupBy("get_comment_list"));
-        this.type = type;
+        this.method = method;
         this.params = params;
         this.index = index;
     }
@@ -43,7 +43,7 @@ public class GetCommentListJob extends BaseJob {
     @Override
     public void onRun() throws Throwable {
         // Both the request name and its parameters come entirely from the caller.
-        Response response = PostRequest.requestSync(type, params);
+        Response response = PostRequest.requestSync(method, params);
         String responseString = response.body().string();
         if (response.isSuccessful()) {
             SimpleParser<OrderComment> parser = new SimpleParser<>(OrderComment.class);
