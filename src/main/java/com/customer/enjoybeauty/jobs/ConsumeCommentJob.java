@@ -34,7 +34,7 @@ public class ConsumeCommentJob extends BaseJob {
 
     @Override
     public void onRun() throws Throwable {
-        Response response = PostRequest.comment("Order.C7", files, params);
+        Response response = PostRequest.sendFiles("Order.C7", files, params);
         // This is read once, before the status check, so an error body still reaches handleErr.
         String responseStr = response.body().string();
         if (response.isSuccessful()) {

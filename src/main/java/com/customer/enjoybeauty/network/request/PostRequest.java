@@ -28,13 +28,13 @@ public class PostRequest {
      * Multipart: the params as fields and the file as part "file".
      */
     public static Response sendFile(String method, File file, Map<String, Object> params) throws IOException {
-        return comment(method, Collections.singletonList(file), params);
+        return sendFiles(method, Collections.singletonList(file), params);
     }
 
     /**
      * Multipart: the params as fields and each file as a part "file".
      */
-    public static Response comment(String method, List<File> files, Map<String, Object> params) throws IOException {
+    public static Response sendFiles(String method, List<File> files, Map<String, Object> params) throws IOException {
         MultipartBuilder builder = new MultipartBuilder().type(MultipartBuilder.FORM);
         if (params != null) {
             for (Map.Entry<String, Object> e : params.entrySet()) {
