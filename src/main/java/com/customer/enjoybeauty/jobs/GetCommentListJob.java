@@ -48,8 +48,8 @@ public class GetCommentListJob extends BaseJob {
         if (response.isSuccessful()) {
             SimpleParser<OrderComment> parser = new SimpleParser<>(OrderComment.class);
             JsonElement jsonElement = new JsonParser().parse(responseString);
-            List<OrderComment> messageList = JSONUtil.parseList(jsonElement, parser);
-            EventBus.getDefault().post(new GetCommentListEvent(true, null, index, messageList));
+            List<OrderComment> commentList = JSONUtil.parseList(jsonElement, parser);
+            EventBus.getDefault().post(new GetCommentListEvent(true, null, index, commentList));
         } else {
             handleErr(new GetCommentListEvent(false, null, index, null), response.code(), responseString);
         }

@@ -55,9 +55,9 @@ public class GetPointsLogJob extends BaseJob {
 
         if (rsp.isSuccessful()) {
             // Each list element is parsed as a PointLog.
-            SimpleParser<PointLog> orderItemParser = new SimpleParser<>(PointLog.class);
+            SimpleParser<PointLog> pointLogParser = new SimpleParser<>(PointLog.class);
             JsonElement e = new JsonParser().parse(rspStr);
-            List<PointLog> pointLogList = JSONUtil.parseList(e, orderItemParser);
+            List<PointLog> pointLogList = JSONUtil.parseList(e, pointLogParser);
             EventBus.getDefault().post(new GetPointsLogEvent(true, null, pointLogList));
         }else{
             handleErr(new GetPointsLogEvent(false,null,null),rsp.code(),rspStr);

@@ -49,8 +49,8 @@ public class GetProjectDetailJob extends BaseJob {
         if (rsp.isSuccessful()) {
             SimpleParser<ServiceItem> serviceItemParser = new SimpleParser<>(ServiceItem.class);
             JsonElement e = new JsonParser().parse(rspStr);
-            ServiceItem projectList = serviceItemParser.parse(e);
-            EventBus.getDefault().post(new GetProjectDetailEvent(true, null, projectList));
+            ServiceItem serviceItem = serviceItemParser.parse(e);
+            EventBus.getDefault().post(new GetProjectDetailEvent(true, null, serviceItem));
         }else{
             handleErr(new GetProjectDetailEvent(false,null,null),rsp.code(),rspStr);
         }
