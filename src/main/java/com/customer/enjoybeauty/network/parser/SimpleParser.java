@@ -27,7 +27,6 @@ public class SimpleParser<T> implements IFJsonItemParser<T> {
         mType = type;
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     public T parse(JsonElement elem) {
         T result = null;
@@ -38,7 +37,7 @@ public class SimpleParser<T> implements IFJsonItemParser<T> {
                 if (mClass != null)
                     result = mGson.fromJson(elem, mClass);
                 else if (mType != null)
-                    result = (T) mGson.fromJson(elem, mType);
+                    result = mGson.fromJson(elem, mType);
             }
         } catch (JsonParseException je) {
             je.printStackTrace();
