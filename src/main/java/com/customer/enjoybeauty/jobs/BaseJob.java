@@ -8,6 +8,8 @@ import com.path.android.jobqueue.Params;
 
 import de.greenrobot.event.EventBus;
 
+import java.net.HttpURLConnection;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -47,7 +49,7 @@ public class BaseJob extends Job {
         JSONObject jo = new JSONObject(result);
         final String msg;
         // Authorization failure: drop the stored login so the user has to sign in again
-        if (code == 401 || code == 40000) {
+        if (code == HttpURLConnection.HTTP_UNAUTHORIZED || code == 40000) {
             msg = "请重新登录";
             DataCenter.getInstance().clearUser();
             // The user is read back after clearUser and stored with an empty token and ID 0, so
