@@ -5,7 +5,6 @@ import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.customer.enjoybeauty.tools.image.ImageLoaderMgr;
@@ -42,7 +41,7 @@ public class ViewHolder {
     }
 
     public ViewHolder setSmallImageByUrl(int viewId, String url) {
-        ImageLoaderMgr.displayImage((ImageView) getView(viewId), url);
+        ImageLoaderMgr.displayImage(getView(viewId), url);
         return this;
     }
 }

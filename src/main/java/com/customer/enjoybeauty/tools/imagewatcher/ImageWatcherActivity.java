@@ -60,7 +60,7 @@ public class ImageWatcherActivity extends BaseActivity implements View.OnClickLi
         deleteIB = findView(R.id.imgbtn_action_delete);
         titleRL = findView(R.id.rl_action);
         // rl and titleRL are the same view, looked up by the same id.
-        rl = (RelativeLayout) findView(R.id.rl_action);
+        rl = findView(R.id.rl_action);
     }
 
     @Override

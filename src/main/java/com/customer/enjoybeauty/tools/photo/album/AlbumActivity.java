@@ -102,11 +102,11 @@ public class AlbumActivity extends BaseActivity implements ListImageDirPopupWind
         DisplayMetrics outMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
         mScreenHeight = outMetrics.heightPixels;
-        okButton = (Button) findView(R.id.btn_submit);
-        mBottomLy = (RelativeLayout) findView(R.id.id_bottom_ly);
-        mGirdView = (GridView) findView(R.id.id_gridView);
-        mChooseDir = (TextView) findView(R.id.id_choose_dir);
-        mChooseCount = (TextView) findView(R.id.tv_selected_count);
+        okButton = findView(R.id.btn_submit);
+        mBottomLy = findView(R.id.id_bottom_ly);
+        mGirdView = findView(R.id.id_gridView);
+        mChooseDir = findView(R.id.id_choose_dir);
+        mChooseCount = findView(R.id.tv_selected_count);
     }
 
     @Override
@@ -420,7 +420,7 @@ public class AlbumActivity extends BaseActivity implements ListImageDirPopupWind
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 拍照返回
-        if (requestCode == 300 && resultCode == RESULT_OK) {
+        if (requestCode == TAKE_PHOTO && resultCode == RESULT_OK) {
             try {
                 // Order matters: make a thumbnail of at most 512 from the capture, write it back,
                 // then recycle the bitmap. After that the file is compressed to 640x480 and passed

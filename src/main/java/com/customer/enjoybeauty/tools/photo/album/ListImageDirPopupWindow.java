@@ -3,7 +3,6 @@ package com.customer.enjoybeauty.tools.photo.album;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -34,7 +33,7 @@ public class ListImageDirPopupWindow extends PopupWindow {
             public void convert(ViewHolder helper, ImageFloder item) {
                 helper.setText(R.id.album_dir_name, item.getName());
                 helper.setText(R.id.album_dir_count, item.getCount() + "张");
-                ImageLoaderMgr.displayImage((ImageView) helper.getView(R.id.album_dir_image), "file:///" + item.getFirstImagePath());
+                ImageLoaderMgr.displayImage(helper.getView(R.id.album_dir_image), "file:///" + item.getFirstImagePath());
             }
         });
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
