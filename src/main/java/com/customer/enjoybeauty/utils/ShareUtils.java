@@ -66,8 +66,8 @@ public class ShareUtils {
             // A numeric imageUrl is taken as a local resource id, e.g. "2130837504". Anything that
             // fails to parse, such as "a.png", falls through to the catch and is used as an image
             // address.
-            int imgUrl = Integer.parseInt(imageUrl);
-            qqShareContent.setShareImage(new UMImage(activity, imgUrl));
+            int imageResId = Integer.parseInt(imageUrl);
+            qqShareContent.setShareImage(new UMImage(activity, imageResId));
         }catch (Exception e) {
             qqShareContent.setShareImage(new UMImage(activity, imageUrl));
         }
@@ -93,8 +93,8 @@ public class ShareUtils {
         qZoneShareContent.setTitle(title);
         qZoneShareContent.setShareContent(content);
         try {
-            int imgUrl = Integer.parseInt(imageUrl);
-            qZoneShareContent.setShareImage(new UMImage(activity, imgUrl));
+            int imageResId = Integer.parseInt(imageUrl);
+            qZoneShareContent.setShareImage(new UMImage(activity, imageResId));
         }catch (Exception e) {
             qZoneShareContent.setShareImage(new UMImage(activity, imageUrl));
         }
@@ -122,8 +122,8 @@ public class ShareUtils {
         WeiXinShareContent weixinContent = new WeiXinShareContent();
         weixinContent.setShareContent(content);
         try {
-            int imgUrl = Integer.parseInt(imageUrl);
-            weixinContent.setShareImage(new UMImage(activity, imgUrl));
+            int imageResId = Integer.parseInt(imageUrl);
+            weixinContent.setShareImage(new UMImage(activity, imageResId));
         }catch (Exception e) {
             weixinContent.setShareImage(new UMImage(activity, imageUrl));
         }
@@ -151,8 +151,8 @@ public class ShareUtils {
         circleMedia.setShareContent(content);
         circleMedia.setTitle(content);
         try {
-            int imgUrl = Integer.parseInt(imageUrl);
-            circleMedia.setShareImage(new UMImage(activity, imgUrl));
+            int imageResId = Integer.parseInt(imageUrl);
+            circleMedia.setShareImage(new UMImage(activity, imageResId));
         }catch (Exception e) {
             circleMedia.setShareImage(new UMImage(activity, imageUrl));
         }

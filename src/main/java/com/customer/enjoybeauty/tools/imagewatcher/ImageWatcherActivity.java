@@ -222,8 +222,8 @@ public class ImageWatcherActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public Fragment getItem(int arg0) {
-            return fragments.get(arg0);
+        public Fragment getItem(int position) {
+            return fragments.get(position);
         }
 
         @Override
