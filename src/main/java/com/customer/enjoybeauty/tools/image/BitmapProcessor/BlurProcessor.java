@@ -30,8 +30,7 @@ public class BlurProcessor implements BitmapProcessor {
 
     @Override
     public Bitmap process(Bitmap bitmap) {
-        Bitmap outBitmap = blur(bitmap, 16);
-        return outBitmap;
+        return blur(bitmap, 16);
     }
 
     /**
@@ -56,8 +55,7 @@ public class BlurProcessor implements BitmapProcessor {
                 sw = width * length / height;
             }
         }
-        Bitmap resizeBitmap = Bitmap.createScaledBitmap(datasource, sw, sh, true);
-        return resizeBitmap;
+        return Bitmap.createScaledBitmap(datasource, sw, sh, true);
     }
 
     static {

@@ -35,11 +35,11 @@ public class RectangleRoundCornerProcessor implements BitmapProcessor {
         if (mHeight * width > mWidth * height) {
             scale = (float) mHeight / (float) height;
             float scaledWidth = width * scale;
-            dx = (float) (mWidth - scaledWidth) * 0.5f;
+            dx = (mWidth - scaledWidth) * 0.5f;
         } else {
             scale = (float) mWidth / (float) width;
             float scaledHeight = height * scale;
-            dy = (float) (mHeight - scaledHeight) * 0.5f;
+            dy = (mHeight - scaledHeight) * 0.5f;
         }
         Matrix matrix = new Matrix();
         matrix.setScale(scale, scale);

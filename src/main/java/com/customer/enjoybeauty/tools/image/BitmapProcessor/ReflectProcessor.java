@@ -38,15 +38,15 @@ public class ReflectProcessor implements BitmapProcessor {
         Canvas canvas = new Canvas(bitmapWithReflection);
         canvas.drawBitmap(bitmap, 0, 0, null);
         bitmap.recycle();
-        canvas.drawBitmap(reflectionImage, 0, originHeight + 0, null);
+        canvas.drawBitmap(reflectionImage, 0, originHeight, null);
         reflectionImage.recycle();
         Paint paint = new Paint();
-        LinearGradient shader = new LinearGradient(0, originHeight, 0, bitmapWithReflection.getHeight() + 0, 0x1bffffff, 0x00ffffff, Shader.TileMode.CLAMP);
+        LinearGradient shader = new LinearGradient(0, originHeight, 0, bitmapWithReflection.getHeight(), 0x1bffffff, 0x00ffffff, Shader.TileMode.CLAMP);
         paint.setShader(shader);
         // DST_IN with a gradient from alpha 0x1b to 0 fades the reflection out to fully
         // transparent at the bottom.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
-        canvas.drawRect(0, originHeight, originWidth, bitmapWithReflection.getHeight() + 0, paint);
+        canvas.drawRect(0, originHeight, originWidth, bitmapWithReflection.getHeight(), paint);
         // The pivot is the middle of the original square (400 for 800), not of the taller image
         // with reflection.
         int rotateY = originHeight / 2;

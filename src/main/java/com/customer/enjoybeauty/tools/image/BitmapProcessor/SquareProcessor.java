@@ -33,8 +33,7 @@ public class SquareProcessor implements BitmapProcessor {
                     x = (bitmapWidth - width) / 2;
                     y = 0;
                 }
-                Bitmap newbitmap = Bitmap.createBitmap(bitmap, x, y, width, height);
-                bitmap = newbitmap;
+                bitmap = Bitmap.createBitmap(bitmap, x, y, width, height);
             }
         } else {
             bitmap = null;
