@@ -66,7 +66,7 @@ public class AlbumAdapter extends CommonAdapter<String> {
             @Override
             public void onClick(View v) {
                 if (item.equals(TAKE_CAMERA)) {
-                    Intent getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");
+                    Intent getImageByCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     // Stored in AlbumActivity's static field so its onActivityResult can find the
                     // photo.
                     AlbumActivity.imageFileUri = ImageUtils.getOutputMediaFileUri(202);
