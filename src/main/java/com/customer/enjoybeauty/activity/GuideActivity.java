@@ -31,7 +31,7 @@ public class GuideActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        viewPager = (ViewPager) findView(R.id.guide_pager);
+        viewPager = findView(R.id.guide_pager);
     }
 
     @Override

@@ -63,15 +63,15 @@ public class ImproveUserInfoActivity extends BaseActivity implements
     protected void initView() {
         setActionTitle("完善资料");
         setOnClick(new int[]{R.id.btn_back, R.id.tv_action_submit, R.id.img_header, R.id.tv_birthday});
-        sureTv = (TextView) findView(R.id.tv_action_submit);
+        sureTv = findView(R.id.tv_action_submit);
         sureTv.setText("确认");
-        edNickname = (EditText) findView(R.id.edit_nickname);
-        edName = (EditText) findView(R.id.edit_name);
-        edSex = (EditText) findView(R.id.edit_sex);
-        edBirthday = (EditText) findView(R.id.edit_birthday);
-        imgAvatar = (CircleImageView) findView(R.id.img_header);
-        radioGroup = (RadioGroup) findView(R.id.radio_group);
-        tvBirthday = (TextView) findView(R.id.tv_birthday);
+        edNickname = findView(R.id.edit_nickname);
+        edName = findView(R.id.edit_name);
+        edSex = findView(R.id.edit_sex);
+        edBirthday = findView(R.id.edit_birthday);
+        imgAvatar = findView(R.id.img_header);
+        radioGroup = findView(R.id.radio_group);
+        tvBirthday = findView(R.id.tv_birthday);
         bithdayLayout = findView(R.id.birthday_layout);
         radioGroup.setOnCheckedChangeListener(this);
     }

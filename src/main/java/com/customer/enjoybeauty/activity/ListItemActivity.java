@@ -29,10 +29,10 @@ public abstract class ListItemActivity<T> extends BaseActivity implements View.O
     @Override
     protected void initView() {
         setOnClick(new int[]{R.id.btn_back});
-        swipeLayout = (SwipeRefreshLayout) findView(R.id.swipe_refresh);
-        swipeLayoutEmpty = (SwipeRefreshLayout) findView(R.id.swipe_refresh_empty);
-        mProgressBar = (ProgressBar) findView(R.id.progress);
-        autoLoadListView = (AutoLoadListView) findView(R.id.autoload_listview);
+        swipeLayout = findView(R.id.swipe_refresh);
+        swipeLayoutEmpty = findView(R.id.swipe_refresh_empty);
+        mProgressBar = findView(R.id.progress);
+        autoLoadListView = findView(R.id.autoload_listview);
         // The refresh listener is wired before the adapter is set; subclass factories run in this
         // order.
         EnjoyUtils.initRefresh(swipeLayout, autoLoadListView, initZmListener(), swipeLayoutEmpty);

@@ -28,10 +28,10 @@ public abstract class ListItemFragment<T> extends BaseFragment implements View.O
 
     @Override
     protected void initView() {
-        swipeLayout = (SwipeRefreshLayout) findView(R.id.swipe_refresh);
-        swipeLayoutEmpty = (SwipeRefreshLayout) findView(R.id.swipe_refresh_empty);
-        mProgressBar = (ProgressBar) findView(R.id.progress);
-        autoLoadListView = (AutoLoadListView) findView(R.id.autoload_listview);
+        swipeLayout = findView(R.id.swipe_refresh);
+        swipeLayoutEmpty = findView(R.id.swipe_refresh_empty);
+        mProgressBar = findView(R.id.progress);
+        autoLoadListView = findView(R.id.autoload_listview);
         // The refresh listener is wired before the adapter is set.
         EnjoyUtils.initRefresh(swipeLayout, autoLoadListView, initZmListener(), swipeLayoutEmpty);
         autoLoadListView.setAdapter(initAdapter());

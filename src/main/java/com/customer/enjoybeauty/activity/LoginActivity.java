@@ -39,8 +39,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected void initView() {
-        account_edt = (EditText) findView(R.id.id_account_edit);
-        password_edt = (EditText) findView(R.id.id_password_edit);
+        account_edt = findView(R.id.id_account_edit);
+        password_edt = findView(R.id.id_password_edit);
         setActionTitle(getString(R.string.login_title));
         setOnClick(new int[]{R.id.login_btn, R.id.btn_back, R.id.register_layout, R.id.img_forgot_password});
     }

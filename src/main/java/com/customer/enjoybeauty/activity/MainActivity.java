@@ -54,12 +54,12 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
 	@Override
 	protected void initView() {
-		mRadioGroup = (RadioGroup) findView(R.id.radio_group);
-		mHomeRadioBtn = (RadioButton) findView(R.id.home);
-		mOrderRadioBtn = (RadioButton) findView(R.id.order);
-		mQueenRadioBtn = (RadioButton) findView(R.id.queen);
-		mMsgRadioBtn = (RadioButton) findView(R.id.message);
-		mMineRadioBtn = (RadioButton) findView(R.id.my);
+		mRadioGroup = findView(R.id.radio_group);
+		mHomeRadioBtn = findView(R.id.home);
+		mOrderRadioBtn = findView(R.id.order);
+		mQueenRadioBtn = findView(R.id.queen);
+		mMsgRadioBtn = findView(R.id.message);
+		mMineRadioBtn = findView(R.id.my);
 		mRadioGroup.setOnCheckedChangeListener(this);
 		// The listener is set first, so checking home here runs onCheckedChanged and shows the
 		// home fragment at startup.

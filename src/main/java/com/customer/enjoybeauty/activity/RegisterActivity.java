@@ -43,10 +43,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	protected void initView() {
-		phone_num_edit = (EditText) findView(R.id.mobile_edit);
-		verify_edit = (EditText) findView(R.id.verify_edit);
-		password_edit = (EditText) findView(R.id.password_edit);
-		tvCheckCode = (TextView) findView(R.id.tv_get_check_code);
+		phone_num_edit = findView(R.id.mobile_edit);
+		verify_edit = findView(R.id.verify_edit);
+		password_edit = findView(R.id.password_edit);
+		tvCheckCode = findView(R.id.tv_get_check_code);
 		setActionTitle("用户注册");
 		setOnClick(new int[]{ R.id.btn_back, R.id.tv_service_msg,R.id.tv_voice_msg, R.id.tv_get_check_code, R.id.btn_register });
 	}

@@ -35,10 +35,10 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	protected void initView() {
-		phoneEdit = (EditText) findView(R.id.mobile_edit);
-		verifyEdit = (EditText) findView(R.id.verify_edit);
-		passwordEdit = (EditText) findView(R.id.password_edit);
-		tvGetVerifyCode = (TextView) findView(R.id.tv_get_check_code);
+		phoneEdit = findView(R.id.mobile_edit);
+		verifyEdit = findView(R.id.verify_edit);
+		passwordEdit = findView(R.id.password_edit);
+		tvGetVerifyCode = findView(R.id.tv_get_check_code);
 		setActionTitle("重置密码");
 		setOnClick(new int[] { R.id.tv_get_check_code, R.id.tv_voice_msg, R.id.btn_back, R.id.btn_confirm });
 	}

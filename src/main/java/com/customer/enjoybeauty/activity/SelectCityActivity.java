@@ -42,9 +42,9 @@ public class SelectCityActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void initView() {
 		setOnClick(new int[] { R.id.btn_back });
-		localCity = (TextView) findView(R.id.tv_city);
+		localCity = findView(R.id.tv_city);
 		// 数据
-		cityList = (MyListView) findView(R.id.my_listView);
+		cityList = findView(R.id.my_listView);
 		mAdapter = new CommonAdapter<Area>(this, dataList, R.layout.item_city) {
 			@Override
 			public void convert(ViewHolder helper, Area item) {

@@ -78,14 +78,14 @@ public class HairActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
         setOnClick(new int[]{R.id.btn_back, R.id.filter
         });
-        radioGroup = (RadioGroup) findView(R.id.title_group);
+        radioGroup = findView(R.id.title_group);
         radioGroup.setOnCheckedChangeListener(this);
-        RadioButton rb_one = (RadioButton) findView(R.id.item);
+        RadioButton rb_one = findView(R.id.item);
         // Checking this fires onCheckedChanged while typeImg is still unassigned. isFirst keeps
         // that first call from touching it, and the icon is made visible just below instead.
         rb_one.setChecked(true);
 
-        typeImg = (ImageView) findView(R.id.filter);
+        typeImg = findView(R.id.filter);
         typeImg.setVisibility(View.VISIBLE);
 
         conentView = LayoutInflater.from(this)

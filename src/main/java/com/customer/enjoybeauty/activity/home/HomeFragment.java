@@ -76,13 +76,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener,
     @Override
     protected void initView() {
         setOnClick(new int[]{R.id.location, R.id.call, R.id.img_mei_fa, R.id.img_mei_jia, R.id.img_mei_rong});
-        mLocation = (TextView) findView(R.id.location);
-        mCall = (ImageView) findView(R.id.call);
-        mPager = (ViewPager) findView(R.id.banner_pager);
-        mIndicator = (IconPageIndicator) findView(R.id.indicator);
-        mImgMeifa =(ImageView)findView(R.id.img_mei_fa);
-        mImgMeiJia =(ImageView)findView(R.id.img_mei_jia);
-        mImgMeiRong =(ImageView)findView(R.id.img_mei_rong);
+        mLocation = findView(R.id.location);
+        mCall = findView(R.id.call);
+        mPager = findView(R.id.banner_pager);
+        mIndicator = findView(R.id.indicator);
+        mImgMeifa = findView(R.id.img_mei_fa);
+        mImgMeiJia = findView(R.id.img_mei_jia);
+        mImgMeiRong = findView(R.id.img_mei_rong);
 
         // Starts with no adverts; the list arrives with GetAdvertListEvent.
         mBannerAdapter = new HomeBannerAdapter(getActivity(), null, this);

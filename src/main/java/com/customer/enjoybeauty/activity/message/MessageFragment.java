@@ -76,9 +76,9 @@ public class MessageFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        mSwipeRefresh = (SwipeRefreshLayout) findView(R.id.swipe_refresh);
-        mSwipeRefreshEmpty = (SwipeRefreshLayout) findView(R.id.swipe_refresh_empty);
-        mListView = (SwipeMenuListView) findView(R.id.swipe_list);
+        mSwipeRefresh = findView(R.id.swipe_refresh);
+        mSwipeRefreshEmpty = findView(R.id.swipe_refresh_empty);
+        mListView = findView(R.id.swipe_list);
         setSwipeRefresh(mSwipeRefresh);
         setSwipeRefresh(mSwipeRefreshEmpty);
 
@@ -87,7 +87,7 @@ public class MessageFragment extends BaseFragment {
             @Override
             public void convert(ViewHolder helper, MessageModel.Message item) {
                 if (item != null) {
-                    CircleImageView headerImg = (CircleImageView) helper.getView(R.id.img_header);
+                    CircleImageView headerImg = helper.getView(R.id.img_header);
                     String headerUrl = null;
                     try {
                         // A parse error leaves headerUrl null, and a missing key gives an empty
@@ -101,7 +101,7 @@ public class MessageFragment extends BaseFragment {
                         ImageLoaderMgr.displayImage(headerImg, headerUrl);
                     }
 
-                    TextView contentTv = (TextView) helper.getView(R.id.tv_content);
+                    TextView contentTv = helper.getView(R.id.tv_content);
                     if (item.getStatus() == 0) {
                         contentTv.setTextColor(getResources().getColor(R.color.black));
                     } else {

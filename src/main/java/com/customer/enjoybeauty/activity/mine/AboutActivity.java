@@ -22,7 +22,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 	protected void initView() {
 		// Registers btn_back so its clicks reach onClick below.
 		setOnClick(R.id.btn_back);
-		textView = (TextView) findView(R.id.tv_content);
+		textView = findView(R.id.tv_content);
 	}
 
 	@Override

@@ -38,8 +38,8 @@ public class CollectionActivity extends BaseActivity implements
 	}
 
 	private void initViewPager() {
-		mViewPager = (ViewPager) findView(R.id.viewpager);
-		mPagerSlidingTab = (PagerSlidingTabStrip) findView(R.id.pager_title_strip);
+		mViewPager = findView(R.id.viewpager);
+		mPagerSlidingTab = findView(R.id.pager_title_strip);
 
 		fragmentList = new ArrayList<Fragment>();
 		Fragment storeFragment = new StoreFragment();

@@ -57,11 +57,11 @@ public class CreditActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void initView() {
 		setOnClick(R.id.btn_back);
-		mAutoLoadListView = (AutoLoadListView) findView(R.id.autoload_listview);
-		mSwipeRefeshLayout = (SwipeRefreshLayout) findView(R.id.swipe_refresh);
+		mAutoLoadListView = findView(R.id.autoload_listview);
+		mSwipeRefeshLayout = findView(R.id.swipe_refresh);
 		headerView = LayoutInflater.from(this).inflate(
 				R.layout.layout_my_balance_header, null);
-		creditTv = (TextView) findView(headerView, R.id.tv_balance);
+		creditTv = findView(headerView, R.id.tv_balance);
 		// 我的信息
 		user = DataCenter.getInstance().getUser();
 		// Shows the cached balance at once; GetUserInfoEvent later replaces it with fresh data.

@@ -42,8 +42,8 @@ public class EditActivity extends BaseActivity implements View.OnClickListener {
 
 	@Override
 	protected void initView() {
-		contentEt = (EditText) findView(R.id.et_content);
-		submitTv = (TextView) findView(R.id.tv_action_submit);
+		contentEt = findView(R.id.et_content);
+		submitTv = findView(R.id.tv_action_submit);
 
 		setOnClick(new int[] { R.id.btn_back, R.id.tv_action_submit });
 		submitTv.setText("保存");

@@ -27,8 +27,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void initView() {
 		setOnClick(new int[] { R.id.btn_back, R.id.tv_action_submit });
-		submitTv = (TextView) findView(R.id.tv_action_submit);
-		feedbackEt = (EditText) findView(R.id.et_feedback);
+		submitTv = findView(R.id.tv_action_submit);
+		feedbackEt = findView(R.id.et_feedback);
 		submitTv.setVisibility(View.VISIBLE);
 	}
 

@@ -46,13 +46,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		setOnClick(R.id.rl_header, R.id.rl_money, R.id.rl_credit,
 				R.id.tv_exit, R.id.rl_collection, R.id.rl_feedback,
 				R.id.rl_about, R.id.rl_customer, R.id.tv_login);
-		headerImg = (CircleImageView) findView(R.id.img_header);
-		nameTv = (TextView) findView(R.id.tv_name);
-		phoneTv = (TextView) findView(R.id.tv_phone);
-		exitTv = (TextView) findView(R.id.tv_exit);
-		headerRl = (RelativeLayout) findView(R.id.rl_header);
-		loginTv = (TextView) findView(R.id.tv_login);
-		gradeTv = (TextView) findView(R.id.tv_credit_count);
+		headerImg = findView(R.id.img_header);
+		nameTv = findView(R.id.tv_name);
+		phoneTv = findView(R.id.tv_phone);
+		exitTv = findView(R.id.tv_exit);
+		headerRl = findView(R.id.rl_header);
+		loginTv = findView(R.id.tv_login);
+		gradeTv = findView(R.id.tv_credit_count);
 	}
 
 	@Override

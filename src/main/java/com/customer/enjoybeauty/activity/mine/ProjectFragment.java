@@ -59,8 +59,8 @@ public class ProjectFragment extends BaseFragment {
     @Override
     protected void initView() {
 
-        recyclerView = (RecyclerView) findView(R.id.recycler_view);
-        mSwipeRefresh = (SwipeRefreshLayout) findView(R.id.swipe_refresh);
+        recyclerView = findView(R.id.recycler_view);
+        mSwipeRefresh = findView(R.id.swipe_refresh);
 
         EnjoyUtils.initRecylerView(getActivity(), mSwipeRefresh, recyclerView, new EmRefreshListener() {
             @Override
@@ -94,7 +94,7 @@ public class ProjectFragment extends BaseFragment {
         mAdapter = new BaseRecyclerViewAdapter<ServiceItem>(getActivity(), dataList, R.layout.hair_service_items_item) {
             @Override
             protected void bindDataToItemView(RecyclerViewHolder vh, ServiceItem item) {
-                ImageView imageView = (ImageView) vh.getView(R.id.img);
+                ImageView imageView = vh.getView(R.id.img);
                 EnjoyBeautyApplication.displayProjectImg(imageView, item.getImageUrl());
                 vh.setText(R.id.desc, item.getServiceItemName());
                 // The cast drops the fraction, so a price of 99.9 shows as ￥99.

@@ -49,9 +49,9 @@ public class SelectorActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void initView() {
         setOnClick(R.id.imgbtn_action_back);
-        title = (TextView) findView(R.id.tv_action_title);
-        mListView = (ListView) findView(R.id.listview);
-        noteTv = (TextView) findView(R.id.tv_note);
+        title = findView(R.id.tv_action_title);
+        mListView = findView(R.id.listview);
+        noteTv = findView(R.id.tv_note);
 
 
         mAdapter = new CommonAdapter<String>(this, dataList, R.layout.item_selector) {

@@ -98,7 +98,7 @@ public class StoreFragment extends ListItemFragment<ShopItem> {
 
     @Override
     protected void initData() {
-        headerLL = (LinearLayout) findView(R.id.header);
+        headerLL = findView(R.id.header);
         // The shared list layout's header is not used on this page.
         headerLL.setVisibility(View.GONE);
 

@@ -124,7 +124,7 @@ public class TechnicianFragment extends ListItemFragment<Artificer> {
     protected void initData() {
 
 
-        headerLL = (LinearLayout) findView(R.id.header);
+        headerLL = findView(R.id.header);
         headerLL.setVisibility(View.GONE);
 
 

@@ -78,19 +78,19 @@ public class OrderEvaluationActivity extends BaseActivity implements View.OnClic
     protected void initView() {
         setOnClick(new int[]{R.id.btn_back,R.id.tv_commit});
         setActionTitle("订单评价");
-        mGridView = (GridView)findView(R.id.gridView);
-        imgArtificer= (ImageView) findView(R.id.img_header);
-        tvArtificerName= (TextView) findView(R.id.tv_technician_name);
-        tvArtificerScore= (TextView) findView(R.id.tv_technician_average_score);
-        tvArtificerOrderCount= (TextView) findView(R.id.tv_order_count);
-        ratingBar= (RatingBar) findView(R.id.rating_bar);
-        etComment= (EditText) findView(R.id.evaluation_edit);
+        mGridView = findView(R.id.gridView);
+        imgArtificer= findView(R.id.img_header);
+        tvArtificerName= findView(R.id.tv_technician_name);
+        tvArtificerScore= findView(R.id.tv_technician_average_score);
+        tvArtificerOrderCount= findView(R.id.tv_order_count);
+        ratingBar= findView(R.id.rating_bar);
+        etComment= findView(R.id.evaluation_edit);
         ratingBar.setRating(5);
 
         mAdapter=new CommonAdapter<String>(this,imgList,R.layout.item_image) {
             @Override
             public void convert(ViewHolder helper, String item) {
-                ImageView imageView= (ImageView) helper.getView(R.id.image);
+                ImageView imageView= helper.getView(R.id.image);
                 // "add" marks the tile that opens the album picker
                 if(item.equals("add")){
                     imageView.setImageResource(R.mipmap.add);

@@ -37,8 +37,8 @@ public class OrderFragment extends BaseFragment{
 
     }
     private void initViewPager(){
-        slidingTabStrip=(PagerSlidingTabStrip) findView(R.id.pager_title_strip);
-        viewPager= (ViewPager) findView(R.id.sub_pager);
+        slidingTabStrip=findView(R.id.pager_title_strip);
+        viewPager= findView(R.id.sub_pager);
         // A limit of 3 covers every tab, so the pages are kept alive instead of rebuilt on each
         // switch.
         viewPager.setOffscreenPageLimit(3);

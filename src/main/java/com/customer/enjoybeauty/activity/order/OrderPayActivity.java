@@ -54,14 +54,14 @@ public class OrderPayActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     protected void initView() {
-        tvItemPrice= (TextView) findView(R.id.tv_item_price);
-        tvScoreDiscount= (TextView) findView(R.id.tv_score_discount);
-        tvBalancePay= (TextView) findView(R.id.tv_balance_pay);
-        tvThirdPay= (TextView) findView(R.id.tv_third_pay);
+        tvItemPrice= findView(R.id.tv_item_price);
+        tvScoreDiscount= findView(R.id.tv_score_discount);
+        tvBalancePay= findView(R.id.tv_balance_pay);
+        tvThirdPay= findView(R.id.tv_third_pay);
         thirdPayLayout= findView(R.id.third_pay_layout);
         alipayIndicator=findView(R.id.img_alipay_indicator);
         wxpayIndicator=findView(R.id.img_wxpay_indicator);
-        edPwd= (EditText) findView(R.id.ed_password);
+        edPwd= findView(R.id.ed_password);
         setOnClick(new int[]{R.id.btn_back,R.id.alipay_layout,R.id.wxpay_layout,R.id.tv_pay});
         setActionTitle("订单支付");
         alipayIndicator.setVisibility(View.VISIBLE);

@@ -115,11 +115,11 @@ public class OrderSortFragment extends ListItemFragment<Order> {
     }
 
     private void initItemOrder(ViewHolder helper, final Order item) {
-        final ImageView artificerImg = (ImageView) helper.getView(R.id.img_header);
-        ImageView prjImg = (ImageView) helper.getView(R.id.img_prj);
-        final TextView tvStatus = (TextView) helper.getView(R.id.tv_status);
-        final TextView tvCancel = (TextView) helper.getView(R.id.tv_cancel);
-        final TextView tvOK = (TextView) helper.getView(R.id.tv_OK);
+        final ImageView artificerImg = helper.getView(R.id.img_header);
+        ImageView prjImg = helper.getView(R.id.img_prj);
+        final TextView tvStatus = helper.getView(R.id.tv_status);
+        final TextView tvCancel = helper.getView(R.id.tv_cancel);
+        final TextView tvOK = helper.getView(R.id.tv_OK);
         final View storeLayout = helper.getView(R.id.store_desc_layout);
 
         // Rows are recycled, so every branch sets button visibility and listeners again. An
@@ -175,7 +175,7 @@ public class OrderSortFragment extends ListItemFragment<Order> {
 
     @Override
     protected void initData() {
-        headerLL = (LinearLayout) findView(R.id.header);
+        headerLL = findView(R.id.header);
         // serverToday first holds the device's date as a fallback. The server's date replaces it
         // once GetServerTimeEvent succeeds.
         headerLL.setVisibility(View.GONE);

@@ -60,14 +60,14 @@ public class AppointmentTimeFragment extends BaseFragment {
     @Override
     protected void initView() {
         setOnClick(new int[]{R.id.tv_confirm});
-        recyclerView = (RecyclerView) findView(R.id.recycler_view);
+        recyclerView = findView(R.id.recycler_view);
         adapter = new BaseRecyclerViewAdapter<ArtificerCalendar>(getActivity(), calendarList, R.layout.appointment_item) {
             @Override
             protected void bindDataToItemView(RecyclerViewHolder vh, ArtificerCalendar item) {
                 final View layout = vh.getView(R.id.time_layout);
 
-                final TextView tvTime = (TextView) vh.getView(R.id.tv_time_of_day);
-                final TextView tvStatus = (TextView) vh.getView(R.id.tv_status);
+                final TextView tvTime = vh.getView(R.id.tv_time_of_day);
+                final TextView tvStatus = vh.getView(R.id.tv_status);
                 final String time = convertTime(item.getTime());
                 tvTime.setText(time);
                 // 状态: 0 可预约, 1 和 9 已预约

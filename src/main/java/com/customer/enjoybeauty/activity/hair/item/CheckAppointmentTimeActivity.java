@@ -108,10 +108,10 @@ public class CheckAppointmentTimeActivity extends BaseActivity implements View.O
     @Override
     protected void initView() {
         setOnClick(new int[]{R.id.btn_back, R.id.tv_confirm});
-        tvBookTime = (TextView) findView(R.id.tv_book_time);
+        tvBookTime = findView(R.id.tv_book_time);
         bottomLayout = findView(R.id.bottom_layout);
-        slidingTabStrip = (PagerSlidingTabStrip) findView(R.id.pager_title_strip);
-        viewPager = (ViewPager) findView(R.id.sub_pager);
+        slidingTabStrip = findView(R.id.pager_title_strip);
+        viewPager = findView(R.id.sub_pager);
         // Keeps one page on each side of the current one alive.
         viewPager.setOffscreenPageLimit(1);
     }

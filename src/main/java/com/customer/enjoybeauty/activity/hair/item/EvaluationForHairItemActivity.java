@@ -59,8 +59,8 @@ public class EvaluationForHairItemActivity extends BaseActivity implements View.
     }
 
     private void initViewPager(){
-        slidingTabStrip = (PagerSlidingTabStrip) findView(R.id.pager_title_strip);
-        viewPager = (ViewPager) findView(R.id.sub_pager);
+        slidingTabStrip = findView(R.id.pager_title_strip);
+        viewPager = findView(R.id.sub_pager);
         viewPager.setOffscreenPageLimit(1);
         initFragments();
         PagerSlidingTabAdapter adapter=new PagerSlidingTabAdapter(getSupportFragmentManager(),fragmentList,titles);

@@ -80,7 +80,7 @@ public class EvaluationForHairItemFragment extends ListItemFragment<OrderComment
         mAdapter = new CommonAdapter<OrderComment>(getActivity(), dataList, R.layout.evaluation_item) {
             @Override
             public void convert(ViewHolder helper, OrderComment item) {
-                ImageView headerImg = (ImageView) helper.getView(R.id.img_header);
+                ImageView headerImg = helper.getView(R.id.img_header);
                 if (!TextUtils.isEmpty(item.getUserHeadImageUrl())) {
                     ImageLoaderMgr.displayImage(headerImg, item.getUserHeadImageUrl());
                 }

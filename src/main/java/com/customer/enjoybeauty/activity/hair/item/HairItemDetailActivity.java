@@ -68,17 +68,17 @@ public class HairItemDetailActivity extends BaseActivity implements View.OnClick
         setOnClick(new int[]{R.id.customer_evaluation_layout, R.id.promote_layout,
                 R.id.make_appointment, R.id.btn_back,R.id.img_share,
                 R.id.rl_technician});
-        mainImg = (ImageView) findView(R.id.img_main);
-        priceTv = (TextView) findView(R.id.tv_price);
-        numberTv = (TextView) findView(R.id.tv_number);
-        descTv = (TextView) findView(R.id.tv_desc);
-        headerImg = (CircleImageView) findView(R.id.img_header);
-        nameTv = (TextView) findView(R.id.tv_name);
-        placeTv = (TextView) findView(R.id.tv_place);
-        gradeTv = (TextView) findView(R.id.tv_grade);
-        countTv = (TextView) findView(R.id.tv_count);
-        pointTv = (TextView) findView(R.id.tv_points);
-        evaluationNumTv = (TextView) findView(R.id.tv_evaluation_num);
+        mainImg = findView(R.id.img_main);
+        priceTv = findView(R.id.tv_price);
+        numberTv = findView(R.id.tv_number);
+        descTv = findView(R.id.tv_desc);
+        headerImg = findView(R.id.img_header);
+        nameTv = findView(R.id.tv_name);
+        placeTv = findView(R.id.tv_place);
+        gradeTv = findView(R.id.tv_grade);
+        countTv = findView(R.id.tv_count);
+        pointTv = findView(R.id.tv_points);
+        evaluationNumTv = findView(R.id.tv_evaluation_num);
         ViewGroup.LayoutParams lp = mainImg.getLayoutParams();
         int windowWidth = WindowManagerUtils.getWindowWidth(this);
         // The main image is kept at a 5:4 ratio, e.g. a 1080 px wide window gives an 864 px tall
@@ -86,7 +86,7 @@ public class HairItemDetailActivity extends BaseActivity implements View.OnClick
         lp.height = windowWidth * 4 / 5;
         mainImg.setLayoutParams(lp);
         // The img_share button acts as the favourite toggle on this page, so it is forced visible.
-        collectionImg=(ImageView) findView(R.id.img_share);
+        collectionImg=findView(R.id.img_share);
         collectionImg.setVisibility(View.VISIBLE);
     }
 

@@ -75,11 +75,11 @@ public class HairItemsFragment extends BaseFragment implements View.OnClickListe
                 R.id.sold_filter,
                 R.id.price_filter});
 
-        imgSoldSortMark = (ImageView) findView(R.id.img_sold_mark);
-        imgPriceSortMark = (ImageView) findView(R.id.img_price_mark);
-        location = (TextView) findView(R.id.location);
-        recyclerView = (RecyclerView) findView(R.id.hair_item_recycler_view);
-        mSwipeRefresh = (SwipeRefreshLayout) findView(R.id.swipe_refresh);
+        imgSoldSortMark = findView(R.id.img_sold_mark);
+        imgPriceSortMark = findView(R.id.img_price_mark);
+        location = findView(R.id.location);
+        recyclerView = findView(R.id.hair_item_recycler_view);
+        mSwipeRefresh = findView(R.id.swipe_refresh);
 
         EnjoyUtils.initRecylerView(getActivity(), mSwipeRefresh, recyclerView, new EmRefreshListener() {
 
@@ -117,7 +117,7 @@ public class HairItemsFragment extends BaseFragment implements View.OnClickListe
         mAdapter = new BaseRecyclerViewAdapter<ServiceItem>(getActivity(), dataList, R.layout.hair_service_items_item) {
             @Override
             protected void bindDataToItemView(RecyclerViewHolder vh, ServiceItem item) {
-                ImageView imageView = (ImageView) vh.getView(R.id.img);
+                ImageView imageView = vh.getView(R.id.img);
                 EnjoyBeautyApplication.displayProjectImg(imageView, item.getImageUrl());
 
                 vh.setText(R.id.desc, item.getServiceItemName());

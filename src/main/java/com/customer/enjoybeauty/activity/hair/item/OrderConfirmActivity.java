@@ -94,17 +94,17 @@ public class OrderConfirmActivity extends BaseActivity
                                R.id.wxpay_layout,
                                R.id.tv_confirm});
 
-        imgService = (ImageView) findView(R.id.img_service_item);
-        tvServiceName = (TextView) findView(R.id.tv_service_name);
-        tvServicePrice = (TextView) findView(R.id.tv_price);
-        tvStoreName = (TextView) findView(R.id.tv_store_name);
-        tvArtificerName = (TextView) findView(R.id.tv_artificer_name);
-        tvAppointTime = (TextView) findView(R.id.tv_book_time);
-        tvScoreDiscount = (TextView) findView(R.id.tv_score_discount);
-        tvBalanceAmount = (TextView) findView(R.id.tv_balance_amount);
-        imgAlipayIndicator = (ImageView) findView(R.id.img_alipay_indicator);
-        imgWxpayIndicator = (ImageView) findView(R.id.img_wxpay_indicator);
-        tvRealPayAmount = (TextView) findView(R.id.tv_real_pay);
+        imgService = findView(R.id.img_service_item);
+        tvServiceName = findView(R.id.tv_service_name);
+        tvServicePrice = findView(R.id.tv_price);
+        tvStoreName = findView(R.id.tv_store_name);
+        tvArtificerName = findView(R.id.tv_artificer_name);
+        tvAppointTime = findView(R.id.tv_book_time);
+        tvScoreDiscount = findView(R.id.tv_score_discount);
+        tvBalanceAmount = findView(R.id.tv_balance_amount);
+        imgAlipayIndicator = findView(R.id.img_alipay_indicator);
+        imgWxpayIndicator = findView(R.id.img_wxpay_indicator);
+        tvRealPayAmount = findView(R.id.tv_real_pay);
         thirdPayLayout = findView(R.id.third_pay_layout);
 
         imgAlipayIndicator.setVisibility(View.VISIBLE);

@@ -63,11 +63,11 @@ public class HairStoreDetailActivity extends BaseActivity implements
         setOnClick(new int[] { R.id.btn_back, R.id.img_share,R.id.rl_technician,R.id.rl_project,R.id.image_phone });
 
         // 初始化控件
-        mainImage = (ImageView) findView(R.id.image_view);
-        placeTv = (TextView) findView(R.id.tv_place);
-        technicianTv = (TextView) findView(R.id.tv_technician);
-        projectTv = (TextView) findView(R.id.tv_project);
-        introduceTv = (TextView) findView(R.id.tv_introduce);
+        mainImage = findView(R.id.image_view);
+        placeTv = findView(R.id.tv_place);
+        technicianTv = findView(R.id.tv_technician);
+        projectTv = findView(R.id.tv_project);
+        introduceTv = findView(R.id.tv_introduce);
 
         // 设置图片大小
         ViewGroup.LayoutParams params = mainImage.getLayoutParams();
@@ -77,7 +77,7 @@ public class HairStoreDetailActivity extends BaseActivity implements
         mainImage.setLayoutParams(params);
 
         // 获取标题栏，显示收藏按钮
-        collectionImg = (ImageView) findView(R.id.img_share);
+        collectionImg = findView(R.id.img_share);
         // The title bar's share button is reused here as the collect toggle.
         collectionImg.setVisibility(View.VISIBLE);
     }

@@ -107,7 +107,7 @@ public class HairStoreFragment extends ListItemFragment<ShopItem> {
     protected void initView() {
         super.initView();
 
-        headerLL = (LinearLayout) findView(R.id.header);
+        headerLL = findView(R.id.header);
         headerLL.setVisibility(View.GONE);
     }
 

@@ -91,8 +91,8 @@ public class HairStoreProjectActivity extends BaseActivity implements
      * 初始化SwipeRecyclerView
      */
     private void initSwipeRecyclerView() {
-        mSwipeRefresh = (SwipeRefreshLayout) findView(R.id.swipe_refresh);
-        recyclerView = (RecyclerView) findView(R.id.recycler_view);
+        mSwipeRefresh = findView(R.id.swipe_refresh);
+        recyclerView = findView(R.id.recycler_view);
 
         EnjoyUtils.initRecylerView(this, mSwipeRefresh, recyclerView,
                 new EmRefreshListener() {

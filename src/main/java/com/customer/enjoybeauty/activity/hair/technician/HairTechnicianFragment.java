@@ -137,12 +137,12 @@ public class HairTechnicianFragment extends ListItemFragment<Artificer> implemen
     @Override
     protected void initData() {
         setOnClick(new int[]{R.id.tv_sort,R.id.ll_star_level,R.id.ll_order_count});
-        headerLL = (LinearLayout) findView(R.id.header);
+        headerLL = findView(R.id.header);
         headerLL.setVisibility(View.GONE);
-        sortLL = (LinearLayout) findView(R.id.ll_sort);
+        sortLL = findView(R.id.ll_sort);
         sortLL.setVisibility(View.VISIBLE);
-        imgStartMark = (ImageView) findView(R.id.img_start_mark);
-        imgCountMark = (ImageView) findView(R.id.img_count_mark);
+        imgStartMark = findView(R.id.img_start_mark);
+        imgCountMark = findView(R.id.img_count_mark);
 
         // Needs arguments on the fragment. A missing "industryID" key reads as 0.
         industryID = getArguments().getInt("industryID");

@@ -97,28 +97,28 @@ public class TechnicianDetailActivity extends BaseActivity implements View.OnCli
     @Override
     protected void initView() {
         setOnClick(new int[]{R.id.btn_back,R.id.img_share,R.id.rl_local,R.id.rl_comment,R.id.rl_more});
-        collectionImg = (ImageView) findView(R.id.img_share);
+        collectionImg = findView(R.id.img_share);
         collectionImg.setVisibility(View.VISIBLE);
         collectionImg.setImageResource(R.mipmap.collection_empty);
 
-        image1 = (ImageView) findView(R.id.image1);
-        image2 = (ImageView) findView(R.id.image2);
-        image3 = (ImageView) findView(R.id.image3);
-        image4 = (ImageView) findView(R.id.image4);
+        image1 = findView(R.id.image1);
+        image2 = findView(R.id.image2);
+        image3 = findView(R.id.image3);
+        image4 = findView(R.id.image4);
         images = new ImageView[]{image1,image2,image3,image4};
-        constellationTv = (TextView) findView(R.id.tv_constellation);
-        placeTv = (TextView) findView(R.id.tv_place);
-        orderCountTv = (TextView) findView(R.id.tv_order_count);
-        starTv = (TextView) findView(R.id.tv_star);
-        hobbyTv = (TextView) findView(R.id.tv_hobby);
-        profileTv = (TextView) findView(R.id.tv_profile);
-        localTv = (TextView) findView(R.id.tv_local);
-        commentCountTv = (TextView) findView(R.id.tv_comments_count);
-        prjTitleTv = (TextView) findView(R.id.tv_prj_title);
-        moreTv = (TextView) findView(R.id.tv_more);
-        moreArrowImg = (ImageView) findView(R.id.arrow);
+        constellationTv = findView(R.id.tv_constellation);
+        placeTv = findView(R.id.tv_place);
+        orderCountTv = findView(R.id.tv_order_count);
+        starTv = findView(R.id.tv_star);
+        hobbyTv = findView(R.id.tv_hobby);
+        profileTv = findView(R.id.tv_profile);
+        localTv = findView(R.id.tv_local);
+        commentCountTv = findView(R.id.tv_comments_count);
+        prjTitleTv = findView(R.id.tv_prj_title);
+        moreTv = findView(R.id.tv_more);
+        moreArrowImg = findView(R.id.arrow);
         moreLayout = findView(R.id.rl_more);
-        mRecyclerView = (RecyclerView) findView(R.id.recycler_view);
+        mRecyclerView = findView(R.id.recycler_view);
         int itemSpace = getResources().getDimensionPixelSize(R.dimen.item_space);
         // Two columns. The same itemSpace goes to the layout manager and to the spacing
         // decoration, so both stay in step.

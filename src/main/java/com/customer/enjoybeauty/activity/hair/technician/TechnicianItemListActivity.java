@@ -92,7 +92,7 @@ public class TechnicianItemListActivity extends BaseActivity implements View.OnC
         mAdapter = new BaseRecyclerViewAdapter<ServiceItem>(this, dataList, R.layout.hair_service_items_item) {
             @Override
             protected void bindDataToItemView(RecyclerViewHolder vh, ServiceItem item) {
-                ImageView imageView = (ImageView) vh.getView(R.id.img);
+                ImageView imageView = vh.getView(R.id.img);
                 EnjoyBeautyApplication.displayProjectImg(imageView, item.getImageUrl());
                 vh.setText(R.id.desc, item.getServiceItemName());
                 // The price is truncated by the int cast, e.g. 99.9 shows as ￥99.

@@ -58,7 +58,7 @@ public class TechnicianListActivity extends ListItemActivity<Artificer> implemen
                 helper.setText(R.id.tv_name, item.getArtificerName());
                 helper.setSmallImageByUrl(R.id.img_header, item.getHeadImageUrl());
                 helper.setText(R.id.tv_local, item.getShopName());
-                TextView gradeTv = (TextView) helper.getView(R.id.tv_grade);
+                TextView gradeTv = helper.getView(R.id.tv_grade);
                 // A dark star is shown when there are no orders or the score is 0; otherwise a
                 // light star.
                 if (item.getOrderCount() == 0 || item.getCommentScore() == 0) {
