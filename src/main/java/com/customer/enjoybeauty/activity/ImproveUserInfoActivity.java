@@ -18,9 +18,10 @@ import com.customer.enjoybeauty.entity.User;
 import com.customer.enjoybeauty.events.ImproveInfoEvent;
 import com.customer.enjoybeauty.jobs.ImproveInfoJob;
 import com.customer.enjoybeauty.tools.JobManager;
+import com.customer.enjoybeauty.tools.photo.album.AlbumActivity;
 import com.customer.enjoybeauty.utils.T;
 import com.customer.enjoybeauty.view.CircleImageView;
-import com.customer.enjoybeauty.view.CropImageActivity.Crop;
+import com.soundcloud.android.crop.Crop;
 
 import java.io.File;
 import java.net.URI;
@@ -50,7 +51,7 @@ public class ImproveUserInfoActivity extends BaseActivity implements
     private View bithdayLayout;
     private Uri uri = null;
     /**
-     * Request code for the album page. The crop result returns separately under 6709.
+     * Request code for the album page. The crop result returns separately under Crop.REQUEST_CROP.
      */
     private final int REQUEST_CODE_SELECT_IMG = 0;
 
@@ -184,16 +185,16 @@ public class ImproveUserInfoActivity extends BaseActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_CODE_SELECT_IMG && resultCode == RESULT_OK) {
-            // Only the first path in "dataList" is used, even if more are returned.
-            ArrayList<String> tDataList = data.getExtras().getStringArrayList("dataList");
+            // Only the first path in EXTRA_DATA_LIST is used, even if more are returned.
+            ArrayList<String> tDataList = data.getExtras().getStringArrayList(AlbumActivity.EXTRA_DATA_LIST);
             if (tDataList != null) {
                 String url = tDataList.get(0);
                 beginCrop(Uri.fromFile(new File(url)));
             }
-        } else if (requestCode == REQUEST_CODE_SELECT_IMG && resultCode == 300) {
-            String imgPath = data.getStringExtra("dataString");
+        } else if (requestCode == REQUEST_CODE_SELECT_IMG && resultCode == AlbumActivity.TAKE_PHOTO) {
+            String imgPath = data.getStringExtra(AlbumActivity.EXTRA_DATA_STR);
             beginCrop(Uri.fromFile(new File(imgPath)));
-        } else if (requestCode == 6709) {
+        } else if (requestCode == Crop.REQUEST_CROP) {
             handleCrop(resultCode, data);
         }
     }
@@ -216,7 +217,7 @@ public class ImproveUserInfoActivity extends BaseActivity implements
                 imgAvatar.setImageURI(null);
                 imgAvatar.setImageURI(uri);
             }
-        } else if (resultCode == 404) {
+        } else if (resultCode == Crop.RESULT_ERROR) {
             T.showShort(Crop.getError(result).getMessage());
         }
     }

@@ -27,6 +27,7 @@ import com.customer.enjoybeauty.jobs.GetTechDetailJob;
 import com.customer.enjoybeauty.jobs.JobPriority;
 import com.customer.enjoybeauty.tools.JobManager;
 import com.customer.enjoybeauty.tools.image.ImageLoaderMgr;
+import com.customer.enjoybeauty.tools.photo.album.AlbumActivity;
 import com.customer.enjoybeauty.utils.ImageUtils;
 import com.customer.enjoybeauty.utils.ShareUtils;
 import com.customer.enjoybeauty.utils.T;
@@ -226,7 +227,7 @@ public class OrderEvaluationActivity extends BaseActivity implements View.OnClic
         // An album result replaces the whole list. The add tile is appended only while fewer than
         // three photos are held, so three or more photos leave no add tile.
         if(requestCode==REQUEST_CODE_SELECT_IMG&&resultCode==Activity.RESULT_OK){
-            ArrayList<String> tDataList=data.getExtras().getStringArrayList("dataList");
+            ArrayList<String> tDataList=data.getExtras().getStringArrayList(AlbumActivity.EXTRA_DATA_LIST);
             if(tDataList!=null){
                 imgList.clear();
                 if(tDataList.size()<3){
@@ -237,8 +238,8 @@ public class OrderEvaluationActivity extends BaseActivity implements View.OnClic
                 }
                 mAdapter.notifyDataSetChanged();
             }
-        }else if(requestCode==REQUEST_CODE_SELECT_IMG&&resultCode==300){
-            String imgPath=data.getStringExtra("dataString");
+        }else if(requestCode==REQUEST_CODE_SELECT_IMG&&resultCode==AlbumActivity.TAKE_PHOTO){
+            String imgPath=data.getStringExtra(AlbumActivity.EXTRA_DATA_STR);
             if(imgList.size()<2){
                 imgList.add(imgPath);
                 imgList.add("add");
