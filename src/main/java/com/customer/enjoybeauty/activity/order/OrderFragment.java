@@ -56,13 +56,13 @@ public class OrderFragment extends BaseFragment{
             arg=new Bundle();
             switch (i){
                 case 0:
-                    arg.putInt("orderType",0);
+                    arg.putInt(OrderSortFragment.ORDER_TYPE,OrderSortFragment.TYPE_ALL);
                     break;
                 case 1:
-                    arg.putInt("orderType",1);
+                    arg.putInt(OrderSortFragment.ORDER_TYPE,OrderSortFragment.TYPE_GOING);
                     break;
                 case 2:
-                    arg.putInt("orderType",2);
+                    arg.putInt(OrderSortFragment.ORDER_TYPE,OrderSortFragment.TYPE_EVALUATION);
                     break;
             }
             fragment.setArguments(arg);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.customer.enjoybeauty.Navigation;
 import com.customer.enjoybeauty.R;
 import com.customer.enjoybeauty.activity.ListItemFragment;
+import com.customer.enjoybeauty.activity.hair.item.CheckAppointmentTimeActivity;
 import com.customer.enjoybeauty.adapter.CommonAdapter;
 import com.customer.enjoybeauty.adapter.ViewHolder;
 import com.customer.enjoybeauty.dialog.ConfirmFragmentDialog;
@@ -276,7 +277,7 @@ public class OrderSortFragment extends ListItemFragment<Order> {
                         @Override
                         public void onClick(View view) {
                             /** 预约改期 **/
-                            Navigation.goAppointmentTimeActivity(getActivity(), 3,
+                            Navigation.goAppointmentTimeActivity(getActivity(), CheckAppointmentTimeActivity.TYPE_CHOOSE_AGAIN,
                                     order.getOrderID(), curOrderType, order.getArtificerID());
                         }
                     });
@@ -305,7 +306,7 @@ public class OrderSortFragment extends ListItemFragment<Order> {
                     tvOK.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            Navigation.goAppointmentTimeActivity(getActivity(), 3,
+                            Navigation.goAppointmentTimeActivity(getActivity(), CheckAppointmentTimeActivity.TYPE_CHOOSE_AGAIN,
                                     order.getOrderID(), curOrderType, order.getArtificerID());
                         }
                     });

@@ -152,9 +152,9 @@ public class CheckAppointmentTimeActivity extends BaseActivity implements View.O
         artificerID = extras.getInt(ARTIFICER_ID);
         refreshView();
         startLoading(null);
-        // The value 4 tags this request. The handler drops server-time events with any other
+        // TYPE_TIME tags this request. The handler drops server-time events with any other
         // orderType.
-        JobManager.addJob(new GetServerTimeJob(4));
+        JobManager.addJob(new GetServerTimeJob(TYPE_TIME));
     }
 
     private void refreshView() {
@@ -224,8 +224,8 @@ public class CheckAppointmentTimeActivity extends BaseActivity implements View.O
     }
 
     public void onEventMainThread(GetServerTimeEvent event) {
-        // 4 matches the tag used in initData.
-        if (event.orderType == 4) {
+        // TYPE_TIME matches the tag used in initData.
+        if (event.orderType == TYPE_TIME) {
             stopLoading();
             if (event.isSuccess) {
                 try {

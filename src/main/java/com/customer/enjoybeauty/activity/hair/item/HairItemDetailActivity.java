@@ -239,13 +239,13 @@ public class HairItemDetailActivity extends BaseActivity implements View.OnClick
     public void onEventMainThread(CheckUnpaidOrderEvent event) {
         stopLoading();
         // An empty errMsg means the check itself completed. isSuccess then means an unpaid order
-        // exists, which leads to the order page. Otherwise booking continues with mode 2 and the
-        // loaded item and artificer.
+        // exists, which leads to the order page. Otherwise booking continues with TYPE_CHOOSE and
+        // the loaded item and artificer.
         if (TextUtils.isEmpty(event.errMsg)) {
             if (event.isSuccess) {
                 Navigation.goHomeOrderPage(this);
             } else {
-                Navigation.goAppointmentTimeActivity(this, 2, model, artificer);
+                Navigation.goAppointmentTimeActivity(this, CheckAppointmentTimeActivity.TYPE_CHOOSE, model, artificer);
             }
         } else {
             T.showShort(event.errMsg);
