@@ -122,9 +122,8 @@ public class StoreFragment extends ListItemFragment<ShopItem> {
             // This only advances on success, so a page that failed is requested again.
             pageIndex++;
 
-            // Fewer than 10 rows sets the footer to TheEnd, which stops load-next. The literal 10
-            // here matches pageSize.
-            if (event.dataList.size() < 10) {
+            // Fewer than pageSize rows sets the footer to TheEnd, which stops load-next.
+            if (event.dataList.size() < pageSize) {
                 getAutoList().setState(LoadingFooter.State.TheEnd);
             } else {
                 getAutoList().setState(LoadingFooter.State.Idle);

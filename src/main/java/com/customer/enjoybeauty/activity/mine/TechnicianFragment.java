@@ -150,9 +150,8 @@ public class TechnicianFragment extends ListItemFragment<Artificer> {
             // This only advances on success, so a page that failed is requested again.
             pageIndex++;
 
-            // Fewer than 10 rows sets the footer to TheEnd, which stops load-next. The literal 10
-            // here matches pageSize.
-            if (event.dataList.size() < 10) {
+            // Fewer than pageSize rows sets the footer to TheEnd, which stops load-next.
+            if (event.dataList.size() < pageSize) {
                 getAutoList().setState(LoadingFooter.State.TheEnd);
             } else {
                 getAutoList().setState(LoadingFooter.State.Idle);

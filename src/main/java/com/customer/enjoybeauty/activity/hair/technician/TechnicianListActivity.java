@@ -114,9 +114,8 @@ public class TechnicianListActivity extends ListItemActivity<Artificer> implemen
             dataList.addAll(event.dataList);
             mAdapter.notifyDataSetChanged();
             pageIndex++;
-            // The literal 10 matches pageSize; change both together. A shorter page marks the
-            // footer as the end.
-            if (event.dataList.size() < 10) {
+            // A page shorter than pageSize marks the footer as the end.
+            if (event.dataList.size() < pageSize) {
                 getAutoList().setState(LoadingFooter.State.TheEnd);    //加载到最后了
             } else {
                 getAutoList().setState(LoadingFooter.State.Idle);
