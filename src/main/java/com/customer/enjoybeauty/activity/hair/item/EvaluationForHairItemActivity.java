@@ -32,7 +32,7 @@ public class EvaluationForHairItemActivity extends BaseActivity implements View.
      * initFragments.
      */
     private String[] titles = {"五星", "四星", "三星", "二星", "一星"};
-    private long shopId;
+    private long targetId;
     private int cityId;
     //type为0时为手艺，为1时为技师
     private int type=0;
@@ -50,10 +50,10 @@ public class EvaluationForHairItemActivity extends BaseActivity implements View.
     @Override
     protected void initData() {
         setActionTitle("顾客评价");
-        shopId=getIntent().getLongExtra(EXTRA_PROJECT_ID,0);
+        targetId=getIntent().getLongExtra(EXTRA_PROJECT_ID,0);
         cityId=getIntent().getIntExtra(EXTRA_CITY_ID,0);
         type=getIntent().getIntExtra(EXTRA_TYPE,0);
-        // Runs after the extras are read, because each fragment copies shopId, cityId and type
+        // Runs after the extras are read, because each fragment copies targetId, cityId and type
         // into its arguments at creation.
         initViewPager();
     }
@@ -76,7 +76,7 @@ public class EvaluationForHairItemActivity extends BaseActivity implements View.
             Fragment f=new EvaluationForHairItemFragment();
             Bundle data=new Bundle();
             data.putInt(EvaluationForHairItemFragment.INDEX,i);
-            data.putLong(EvaluationForHairItemFragment.SHOP_ID,shopId);
+            data.putLong(EvaluationForHairItemFragment.TARGET_ID,targetId);
             data.putInt(EvaluationForHairItemFragment.CITY_ID,cityId);
             data.putInt(EvaluationForHairItemFragment.TYPE,type);
             f.setArguments(data);

@@ -38,11 +38,11 @@ public class EvaluationForHairItemFragment extends ListItemFragment<OrderComment
      * page.
      */
     public static final String INDEX = "index";
-    public static final String SHOP_ID = "shopID";
+    public static final String TARGET_ID = "shopID";
     public static final String CITY_ID = "cityID";
     public static final String TYPE = "type";
     private int index = 0;
-    private long shopId;
+    private long targetId;
     private int cityId;
 
     private CommonAdapter<OrderComment> mAdapter = null;
@@ -116,17 +116,17 @@ public class EvaluationForHairItemFragment extends ListItemFragment<OrderComment
      * An empty URL makes the slot INVISIBLE rather than GONE, so it keeps its space and the other
      * images keep their positions.
      */
-    private void setCommentImage(ImageView leftImg, String commentImageUrl1) {
-        if (!TextUtils.isEmpty(commentImageUrl1)) {
-            leftImg.setVisibility(View.VISIBLE);
-            ImageLoaderMgr.displayImage(leftImg, commentImageUrl1);
+    private void setCommentImage(ImageView imageView, String imageUrl) {
+        if (!TextUtils.isEmpty(imageUrl)) {
+            imageView.setVisibility(View.VISIBLE);
+            ImageLoaderMgr.displayImage(imageView, imageUrl);
         } else {
-            leftImg.setVisibility(View.INVISIBLE);
+            imageView.setVisibility(View.INVISIBLE);
         }
         // The viewer receives only this one URL, opened at position 0.
         final ArrayList<String> imgList = new ArrayList<String>();
-        imgList.add(commentImageUrl1);
-        leftImg.setOnClickListener(new View.OnClickListener() {
+        imgList.add(imageUrl);
+        imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Navigation.goImageWatcher(getActivity(), imgList, 0);
@@ -149,7 +149,7 @@ public class EvaluationForHairItemFragment extends ListItemFragment<OrderComment
     protected void initData() {
         Bundle arg = getArguments();
         index = arg.getInt(INDEX);
-        shopId = arg.getLong(SHOP_ID);
+        targetId = arg.getLong(TARGET_ID);
         cityId = arg.getInt(CITY_ID);
         type = arg.getInt(TYPE);
         pageIndex = 1;
@@ -164,15 +164,15 @@ public class EvaluationForHairItemFragment extends ListItemFragment<OrderComment
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("Token", user.getToken());
         params.put("UserID", user.getUserID());
-        // Type 0 queries a service item within a city, and type 1 queries an artificer. For both,
-        // shopId is sent as the target id.
+        // Type 0 queries a service item within a city, and type 1 queries an artificer. targetId
+        // is the id of that item or artificer.
         if (type == 0) {
             requestType = "SI.Q4";
             params.put("CityID", cityId);
-            params.put("ServiceItemID", shopId);
+            params.put("ServiceItemID", targetId);
         } else if (type == 1) {
             requestType = "ATC.Q5";
-            params.put("ArtificerID", shopId);
+            params.put("ArtificerID", targetId);
         }
 
         params.put("CommentScore", index);
