@@ -61,13 +61,13 @@ public class HairTechnicianFragment extends ListItemFragment<Artificer> implemen
     private boolean isOrder = true;
     private LinearLayout headerLL;
     private LinearLayout sortLL;
-    private ImageView imgStartMark;
+    private ImageView imgStarMark;
     private ImageView imgCountMark;
     private int industryID;//行业类别
 
     private static final int SORT_DEFAULT = 0;
-    private static final int SORT_START_DESCEND = 1;//星级降序
-    private static final int SORT_START_ASCEND = 2;//星级升序
+    private static final int SORT_STAR_DESCEND = 1;//星级降序
+    private static final int SORT_STAR_ASCEND = 2;//星级升序
     private static final int SORT_ORDER_DESCEND = 3;//订单降序
     private static final int SORT_ORDER_ASCEND = 4;//订单升序
 
@@ -141,7 +141,7 @@ public class HairTechnicianFragment extends ListItemFragment<Artificer> implemen
         headerLL.setVisibility(View.GONE);
         sortLL = findView(R.id.ll_sort);
         sortLL.setVisibility(View.VISIBLE);
-        imgStartMark = findView(R.id.img_start_mark);
+        imgStarMark = findView(R.id.img_start_mark);
         imgCountMark = findView(R.id.img_count_mark);
 
         // Needs arguments on the fragment. A missing "industryID" key reads as 0.
@@ -155,7 +155,7 @@ public class HairTechnicianFragment extends ListItemFragment<Artificer> implemen
             case R.id.tv_sort:
                 // Default sort hides both arrows but leaves the isStar and isOrder toggles as they
                 // were.
-                imgStartMark.setVisibility(View.INVISIBLE);
+                imgStarMark.setVisibility(View.INVISIBLE);
                 imgCountMark.setVisibility(View.INVISIBLE);
                 sortFlag = SORT_DEFAULT;
                 pageIndex = 1;
@@ -165,23 +165,23 @@ public class HairTechnicianFragment extends ListItemFragment<Artificer> implemen
                 // Only one arrow shows at a time. The other key keeps its toggle state, so going
                 // back to it carries on its alternation.
                 imgCountMark.setVisibility(View.INVISIBLE);
-                imgStartMark.setVisibility(View.VISIBLE);
+                imgStarMark.setVisibility(View.VISIBLE);
                 if (isStar){
                     isStar=false;
-                    sortFlag = SORT_START_DESCEND;
-                    imgStartMark.setImageResource(R.mipmap.ic_black_triangle_down);
+                    sortFlag = SORT_STAR_DESCEND;
+                    imgStarMark.setImageResource(R.mipmap.ic_black_triangle_down);
                     pageIndex = 1;
                     httpTechnicianList();
                 }else {
                     isStar=true;
-                    sortFlag = SORT_START_ASCEND;
-                    imgStartMark.setImageResource(R.mipmap.ic_black_triangle_up);
+                    sortFlag = SORT_STAR_ASCEND;
+                    imgStarMark.setImageResource(R.mipmap.ic_black_triangle_up);
                     pageIndex = 1;
                     httpTechnicianList();
                 }
                 break;
             case R.id.ll_order_count:
-                imgStartMark.setVisibility(View.INVISIBLE);
+                imgStarMark.setVisibility(View.INVISIBLE);
                 imgCountMark.setVisibility(View.VISIBLE);
                 if (isOrder){
                     isOrder=false;
