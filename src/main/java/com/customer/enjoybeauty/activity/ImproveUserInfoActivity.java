@@ -186,9 +186,9 @@ public class ImproveUserInfoActivity extends BaseActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_CODE_SELECT_IMG && resultCode == RESULT_OK) {
             // Only the first path in EXTRA_DATA_LIST is used, even if more are returned.
-            ArrayList<String> tDataList = data.getExtras().getStringArrayList(AlbumActivity.EXTRA_DATA_LIST);
-            if (tDataList != null) {
-                String url = tDataList.get(0);
+            ArrayList<String> paths = data.getExtras().getStringArrayList(AlbumActivity.EXTRA_DATA_LIST);
+            if (paths != null) {
+                String url = paths.get(0);
                 beginCrop(Uri.fromFile(new File(url)));
             }
         } else if (requestCode == REQUEST_CODE_SELECT_IMG && resultCode == AlbumActivity.TAKE_PHOTO) {

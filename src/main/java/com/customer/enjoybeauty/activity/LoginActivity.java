@@ -115,7 +115,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         JPushInterface.setAlias(context, String.valueOf(DataCenter.getInstance().getUser().getUserID()),
                 new TagAliasCallback() {
                     @Override
-                    public void gotResult(int i, String alias, Set<String> set) {
+                    public void gotResult(int responseCode, String alias, Set<String> tags) {
 
                     }
                 });

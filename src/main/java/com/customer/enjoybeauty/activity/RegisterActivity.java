@@ -193,7 +193,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		}
 		JPushInterface.setAlias(context, String.valueOf(DataCenter.getInstance().getUser().getUserID()), new TagAliasCallback() {
 			@Override
-			public void gotResult(int arg0, String arg1, Set<String> arg2) {
+			public void gotResult(int responseCode, String alias, Set<String> tags) {
 			}
 		});
 	}

@@ -191,11 +191,11 @@ public class MessageFragment extends BaseFragment {
         });
     }
 
-    private void setSwipeRefresh(SwipeRefreshLayout mSwipeRefresh) {
-        mSwipeRefresh.setColorSchemeResources(android.R.color.holo_blue_light,
+    private void setSwipeRefresh(SwipeRefreshLayout swipeLayout) {
+        swipeLayout.setColorSchemeResources(android.R.color.holo_blue_light,
                 android.R.color.holo_orange_light, android.R.color.holo_green_light,
                 android.R.color.holo_red_light);
-        mSwipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // Restarting at page 1 makes the response replace the list instead of appending to

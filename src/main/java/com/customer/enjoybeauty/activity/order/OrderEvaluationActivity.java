@@ -168,10 +168,10 @@ public class OrderEvaluationActivity extends BaseActivity implements View.OnClic
         params.put("Content",comment);
         params.put("CommentScore",rating);
         final List<File> files=new ArrayList<>();
-        final int s = imgList.size();
-        // At most the first three entries are uploaded. For example, two photos plus "add" gives s
-        // = 3 and finalMax = 3. Any entry that yields no bitmap is left out of files.
-        final int finalMax = (s > 3 ? 3 : s);
+        final int size = imgList.size();
+        // At most the first three entries are uploaded. For example, two photos plus "add" gives
+        // size = 3 and max = 3. Any entry that yields no bitmap is left out of files.
+        final int max = (size > 3 ? 3 : size);
         startLoading(null);
         // Images are decoded and compressed inside this job. ConsumeCommentJob is queued only
         // after the loop ends, so the comment always goes out together with every prepared file.
@@ -184,7 +184,7 @@ public class OrderEvaluationActivity extends BaseActivity implements View.OnClic
             @Override
             public void onRun() throws Throwable {
 
-                for(int i=0;i<finalMax;i++){
+                for(int i=0;i<max;i++){
                     final String imageUrl=imgList.get(i);
                     if(TextUtils.isEmpty(imageUrl)){
                         continue;
@@ -227,14 +227,14 @@ public class OrderEvaluationActivity extends BaseActivity implements View.OnClic
         // An album result replaces the whole list. The add tile is appended only while fewer than
         // three photos are held, so three or more photos leave no add tile.
         if(requestCode==REQUEST_CODE_SELECT_IMG&&resultCode==Activity.RESULT_OK){
-            ArrayList<String> tDataList=data.getExtras().getStringArrayList(AlbumActivity.EXTRA_DATA_LIST);
-            if(tDataList!=null){
+            ArrayList<String> paths=data.getExtras().getStringArrayList(AlbumActivity.EXTRA_DATA_LIST);
+            if(paths!=null){
                 imgList.clear();
-                if(tDataList.size()<3){
-                    imgList.addAll(tDataList);
+                if(paths.size()<3){
+                    imgList.addAll(paths);
                     imgList.add("add");
                 }else{
-                    imgList.addAll(tDataList);
+                    imgList.addAll(paths);
                 }
                 mAdapter.notifyDataSetChanged();
             }
