@@ -140,8 +140,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 							tvCheckCode.setText(getString(R.string.get_verify_code));
 							current.cancel();
 						} else {
-							String text = String.format("%d秒", count);
-							tvCheckCode.setText(text);
+							tvCheckCode.setText(String.format("%d秒", count));
 						}
 					}
 				});

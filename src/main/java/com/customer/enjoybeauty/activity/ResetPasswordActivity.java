@@ -74,8 +74,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 							tvGetVerifyCode.setText(getString(R.string.get_verify_code));
 							current.cancel();
 						} else {
-							String text = String.format("%d秒", count);
-							tvGetVerifyCode.setText(text);
+							tvGetVerifyCode.setText(String.format("%d秒", count));
 						}
 					}
 				});

@@ -34,10 +34,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	protected void initData() {
-			String title = "意见反馈";
-			String hint = "提出你宝贵的意见或建议";
-			setActionTitle(title);
-			feedbackEt.setHint(hint);
+			setActionTitle("意见反馈");
+			feedbackEt.setHint("提出你宝贵的意见或建议");
 			submitTv.setText("提交");
         
 	}

@@ -213,8 +213,7 @@ public class OrderSortFragment extends ListItemFragment<Order> {
         int time = (int)(bookTime * 10);
         int hour = time / 10;
         int minutes = time % 10 * 60 / 10;
-        String appDate = bookDate + String.format("%02d:%02d", hour, minutes);
-        return appDate;
+        return bookDate + String.format("%02d:%02d", hour, minutes);
     }
 
     private void processOrderStatus(final Order order, TextView tvStatus, TextView tvCancel, TextView tvOK) {

@@ -253,8 +253,7 @@ public class CheckAppointmentTimeActivity extends BaseActivity implements View.O
                                 // The same string is parsed again with its time to get the "HH:mm"
                                 // value that today's page compares against, e.g. 14:05:59 gives
                                 // "14:05".
-                                Date d  = yearHourFormat.parse(event.serverTime);
-                                c.setTime(d);
+                                c.setTime(yearHourFormat.parse(event.serverTime));
                                 int hours = c.get(Calendar.HOUR_OF_DAY);
                                 int minutes = c.get(Calendar.MINUTE);
                                 serverTime = String.format("%02d:%02d", hours, minutes);

@@ -208,8 +208,7 @@ public class HairItemDetailActivity extends BaseActivity implements View.OnClick
             if (!TextUtils.isEmpty(artificer.getHeadImageUrl())) {
                 ImageLoaderMgr.displayImage(headerImg, artificer.getHeadImageUrl());
             }
-            String name = artificer.getArtificerName();
-            nameTv.setText("技师：" + name);
+            nameTv.setText("技师：" + artificer.getArtificerName());
             placeTv.setText("门店：" + artificer.getShopName());
             gradeTv.setText(String.valueOf(artificer.getCommentScore()));
             countTv.setText("接单" + artificer.getOrderCount() + "次");
