@@ -43,10 +43,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 	@Override
 	protected void initView() {
-		phone_num_edit = (EditText) findView(R.id.mobile_edit);
-		verify_edit = (EditText) findView(R.id.verify_edit);
-		password_edit = (EditText) findView(R.id.password_edit);
-		tvCheckCode = (TextView) findView(R.id.tv_get_check_code);
+		phone_num_edit = findView(R.id.mobile_edit);
+		verify_edit = findView(R.id.verify_edit);
+		password_edit = findView(R.id.password_edit);
+		tvCheckCode = findView(R.id.tv_get_check_code);
 		setActionTitle("用户注册");
 		setOnClick(new int[]{ R.id.btn_back, R.id.tv_service_msg,R.id.tv_voice_msg, R.id.tv_get_check_code, R.id.btn_register });
 	}
@@ -140,8 +140,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 							tvCheckCode.setText(getString(R.string.get_verify_code));
 							current.cancel();
 						} else {
-							String text = String.format("%d秒", count);
-							tvCheckCode.setText(text);
+							tvCheckCode.setText(String.format("%d秒", count));
 						}
 					}
 				});
@@ -193,7 +192,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		}
 		JPushInterface.setAlias(context, String.valueOf(DataCenter.getInstance().getUser().getUserID()), new TagAliasCallback() {
 			@Override
-			public void gotResult(int arg0, String arg1, Set<String> arg2) {
+			public void gotResult(int responseCode, String alias, Set<String> tags) {
 			}
 		});
 	}

@@ -76,9 +76,9 @@ public class MessageFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        mSwipeRefresh = (SwipeRefreshLayout) findView(R.id.swipe_refresh);
-        mSwipeRefreshEmpty = (SwipeRefreshLayout) findView(R.id.swipe_refresh_empty);
-        mListView = (SwipeMenuListView) findView(R.id.swipe_list);
+        mSwipeRefresh = findView(R.id.swipe_refresh);
+        mSwipeRefreshEmpty = findView(R.id.swipe_refresh_empty);
+        mListView = findView(R.id.swipe_list);
         setSwipeRefresh(mSwipeRefresh);
         setSwipeRefresh(mSwipeRefreshEmpty);
 
@@ -87,7 +87,7 @@ public class MessageFragment extends BaseFragment {
             @Override
             public void convert(ViewHolder helper, MessageModel.Message item) {
                 if (item != null) {
-                    CircleImageView headerImg = (CircleImageView) helper.getView(R.id.img_header);
+                    CircleImageView headerImg = helper.getView(R.id.img_header);
                     String headerUrl = null;
                     try {
                         // A parse error leaves headerUrl null, and a missing key gives an empty
@@ -101,7 +101,7 @@ public class MessageFragment extends BaseFragment {
                         ImageLoaderMgr.displayImage(headerImg, headerUrl);
                     }
 
-                    TextView contentTv = (TextView) helper.getView(R.id.tv_content);
+                    TextView contentTv = helper.getView(R.id.tv_content);
                     if (item.getStatus() == 0) {
                         contentTv.setTextColor(getResources().getColor(R.color.black));
                     } else {
@@ -191,11 +191,11 @@ public class MessageFragment extends BaseFragment {
         });
     }
 
-    private void setSwipeRefresh(SwipeRefreshLayout mSwipeRefresh) {
-        mSwipeRefresh.setColorSchemeResources(android.R.color.holo_blue_light,
+    private void setSwipeRefresh(SwipeRefreshLayout swipeLayout) {
+        swipeLayout.setColorSchemeResources(android.R.color.holo_blue_light,
                 android.R.color.holo_orange_light, android.R.color.holo_green_light,
                 android.R.color.holo_red_light);
-        mSwipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 // Restarting at page 1 makes the response replace the list instead of appending to

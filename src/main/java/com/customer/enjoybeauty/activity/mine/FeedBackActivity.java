@@ -27,17 +27,15 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	protected void initView() {
 		setOnClick(new int[] { R.id.btn_back, R.id.tv_action_submit });
-		submitTv = (TextView) findView(R.id.tv_action_submit);
-		feedbackEt = (EditText) findView(R.id.et_feedback);
+		submitTv = findView(R.id.tv_action_submit);
+		feedbackEt = findView(R.id.et_feedback);
 		submitTv.setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	protected void initData() {
-			String title = "意见反馈";
-			String hint = "提出你宝贵的意见或建议";
-			setActionTitle(title);
-			feedbackEt.setHint(hint);
+			setActionTitle("意见反馈");
+			feedbackEt.setHint("提出你宝贵的意见或建议");
 			submitTv.setText("提交");
         
 	}

@@ -27,6 +27,7 @@ import com.customer.enjoybeauty.jobs.GetTechDetailJob;
 import com.customer.enjoybeauty.jobs.JobPriority;
 import com.customer.enjoybeauty.tools.JobManager;
 import com.customer.enjoybeauty.tools.image.ImageLoaderMgr;
+import com.customer.enjoybeauty.tools.photo.album.AlbumActivity;
 import com.customer.enjoybeauty.utils.ImageUtils;
 import com.customer.enjoybeauty.utils.ShareUtils;
 import com.customer.enjoybeauty.utils.T;
@@ -78,19 +79,19 @@ public class OrderEvaluationActivity extends BaseActivity implements View.OnClic
     protected void initView() {
         setOnClick(new int[]{R.id.btn_back,R.id.tv_commit});
         setActionTitle("订单评价");
-        mGridView = (GridView)findView(R.id.gridView);
-        imgArtificer= (ImageView) findView(R.id.img_header);
-        tvArtificerName= (TextView) findView(R.id.tv_technician_name);
-        tvArtificerScore= (TextView) findView(R.id.tv_technician_average_score);
-        tvArtificerOrderCount= (TextView) findView(R.id.tv_order_count);
-        ratingBar= (RatingBar) findView(R.id.rating_bar);
-        etComment= (EditText) findView(R.id.evaluation_edit);
+        mGridView = findView(R.id.gridView);
+        imgArtificer= findView(R.id.img_header);
+        tvArtificerName= findView(R.id.tv_technician_name);
+        tvArtificerScore= findView(R.id.tv_technician_average_score);
+        tvArtificerOrderCount= findView(R.id.tv_order_count);
+        ratingBar= findView(R.id.rating_bar);
+        etComment= findView(R.id.evaluation_edit);
         ratingBar.setRating(5);
 
         mAdapter=new CommonAdapter<String>(this,imgList,R.layout.item_image) {
             @Override
             public void convert(ViewHolder helper, String item) {
-                ImageView imageView= (ImageView) helper.getView(R.id.image);
+                ImageView imageView= helper.getView(R.id.image);
                 // "add" marks the tile that opens the album picker
                 if(item.equals("add")){
                     imageView.setImageResource(R.mipmap.add);
@@ -167,10 +168,10 @@ public class OrderEvaluationActivity extends BaseActivity implements View.OnClic
         params.put("Content",comment);
         params.put("CommentScore",rating);
         final List<File> files=new ArrayList<>();
-        final int s = imgList.size();
-        // At most the first three entries are uploaded. For example, two photos plus "add" gives s
-        // = 3 and finalMax = 3. Any entry that yields no bitmap is left out of files.
-        final int finalMax = (s > 3 ? 3 : s);
+        final int size = imgList.size();
+        // At most the first three entries are uploaded. For example, two photos plus "add" gives
+        // size = 3 and max = 3. Any entry that yields no bitmap is left out of files.
+        final int max = (size > 3 ? 3 : size);
         startLoading(null);
         // Images are decoded and compressed inside this job. ConsumeCommentJob is queued only
         // after the loop ends, so the comment always goes out together with every prepared file.
@@ -183,7 +184,7 @@ public class OrderEvaluationActivity extends BaseActivity implements View.OnClic
             @Override
             public void onRun() throws Throwable {
 
-                for(int i=0;i<finalMax;i++){
+                for(int i=0;i<max;i++){
                     final String imageUrl=imgList.get(i);
                     if(TextUtils.isEmpty(imageUrl)){
                         continue;
@@ -226,19 +227,19 @@ public class OrderEvaluationActivity extends BaseActivity implements View.OnClic
         // An album result replaces the whole list. The add tile is appended only while fewer than
         // three photos are held, so three or more photos leave no add tile.
         if(requestCode==REQUEST_CODE_SELECT_IMG&&resultCode==Activity.RESULT_OK){
-            ArrayList<String> tDataList=data.getExtras().getStringArrayList("dataList");
-            if(tDataList!=null){
+            ArrayList<String> paths=data.getExtras().getStringArrayList(AlbumActivity.EXTRA_DATA_LIST);
+            if(paths!=null){
                 imgList.clear();
-                if(tDataList.size()<3){
-                    imgList.addAll(tDataList);
+                if(paths.size()<3){
+                    imgList.addAll(paths);
                     imgList.add("add");
                 }else{
-                    imgList.addAll(tDataList);
+                    imgList.addAll(paths);
                 }
                 mAdapter.notifyDataSetChanged();
             }
-        }else if(requestCode==REQUEST_CODE_SELECT_IMG&&resultCode==300){
-            String imgPath=data.getStringExtra("dataString");
+        }else if(requestCode==REQUEST_CODE_SELECT_IMG&&resultCode==AlbumActivity.TAKE_PHOTO){
+            String imgPath=data.getStringExtra(AlbumActivity.EXTRA_DATA_STR);
             if(imgList.size()<2){
                 imgList.add(imgPath);
                 imgList.add("add");

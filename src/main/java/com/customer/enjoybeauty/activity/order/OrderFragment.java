@@ -37,8 +37,8 @@ public class OrderFragment extends BaseFragment{
 
     }
     private void initViewPager(){
-        slidingTabStrip=(PagerSlidingTabStrip) findView(R.id.pager_title_strip);
-        viewPager= (ViewPager) findView(R.id.sub_pager);
+        slidingTabStrip=findView(R.id.pager_title_strip);
+        viewPager= findView(R.id.sub_pager);
         // A limit of 3 covers every tab, so the pages are kept alive instead of rebuilt on each
         // switch.
         viewPager.setOffscreenPageLimit(3);
@@ -56,13 +56,13 @@ public class OrderFragment extends BaseFragment{
             arg=new Bundle();
             switch (i){
                 case 0:
-                    arg.putInt("orderType",0);
+                    arg.putInt(OrderSortFragment.ORDER_TYPE,OrderSortFragment.TYPE_ALL);
                     break;
                 case 1:
-                    arg.putInt("orderType",1);
+                    arg.putInt(OrderSortFragment.ORDER_TYPE,OrderSortFragment.TYPE_GOING);
                     break;
                 case 2:
-                    arg.putInt("orderType",2);
+                    arg.putInt(OrderSortFragment.ORDER_TYPE,OrderSortFragment.TYPE_EVALUATION);
                     break;
             }
             fragment.setArguments(arg);

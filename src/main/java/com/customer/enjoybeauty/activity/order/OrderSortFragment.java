@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.customer.enjoybeauty.Navigation;
 import com.customer.enjoybeauty.R;
 import com.customer.enjoybeauty.activity.ListItemFragment;
+import com.customer.enjoybeauty.activity.hair.item.CheckAppointmentTimeActivity;
 import com.customer.enjoybeauty.adapter.CommonAdapter;
 import com.customer.enjoybeauty.adapter.ViewHolder;
 import com.customer.enjoybeauty.dialog.ConfirmFragmentDialog;
@@ -115,11 +116,11 @@ public class OrderSortFragment extends ListItemFragment<Order> {
     }
 
     private void initItemOrder(ViewHolder helper, final Order item) {
-        final ImageView artificerImg = (ImageView) helper.getView(R.id.img_header);
-        ImageView prjImg = (ImageView) helper.getView(R.id.img_prj);
-        final TextView tvStatus = (TextView) helper.getView(R.id.tv_status);
-        final TextView tvCancel = (TextView) helper.getView(R.id.tv_cancel);
-        final TextView tvOK = (TextView) helper.getView(R.id.tv_OK);
+        final ImageView artificerImg = helper.getView(R.id.img_header);
+        ImageView prjImg = helper.getView(R.id.img_prj);
+        final TextView tvStatus = helper.getView(R.id.tv_status);
+        final TextView tvCancel = helper.getView(R.id.tv_cancel);
+        final TextView tvOK = helper.getView(R.id.tv_OK);
         final View storeLayout = helper.getView(R.id.store_desc_layout);
 
         // Rows are recycled, so every branch sets button visibility and listeners again. An
@@ -175,7 +176,7 @@ public class OrderSortFragment extends ListItemFragment<Order> {
 
     @Override
     protected void initData() {
-        headerLL = (LinearLayout) findView(R.id.header);
+        headerLL = findView(R.id.header);
         // serverToday first holds the device's date as a fallback. The server's date replaces it
         // once GetServerTimeEvent succeeds.
         headerLL.setVisibility(View.GONE);
@@ -212,8 +213,7 @@ public class OrderSortFragment extends ListItemFragment<Order> {
         int time = (int)(bookTime * 10);
         int hour = time / 10;
         int minutes = time % 10 * 60 / 10;
-        String appDate = bookDate + String.format("%02d:%02d", hour, minutes);
-        return appDate;
+        return bookDate + String.format("%02d:%02d", hour, minutes);
     }
 
     private void processOrderStatus(final Order order, TextView tvStatus, TextView tvCancel, TextView tvOK) {
@@ -276,7 +276,7 @@ public class OrderSortFragment extends ListItemFragment<Order> {
                         @Override
                         public void onClick(View view) {
                             /** 预约改期 **/
-                            Navigation.goAppointmentTimeActivity(getActivity(), 3,
+                            Navigation.goAppointmentTimeActivity(getActivity(), CheckAppointmentTimeActivity.TYPE_CHOOSE_AGAIN,
                                     order.getOrderID(), curOrderType, order.getArtificerID());
                         }
                     });
@@ -305,7 +305,7 @@ public class OrderSortFragment extends ListItemFragment<Order> {
                     tvOK.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            Navigation.goAppointmentTimeActivity(getActivity(), 3,
+                            Navigation.goAppointmentTimeActivity(getActivity(), CheckAppointmentTimeActivity.TYPE_CHOOSE_AGAIN,
                                     order.getOrderID(), curOrderType, order.getArtificerID());
                         }
                     });

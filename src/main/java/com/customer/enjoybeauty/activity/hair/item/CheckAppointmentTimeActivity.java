@@ -108,10 +108,10 @@ public class CheckAppointmentTimeActivity extends BaseActivity implements View.O
     @Override
     protected void initView() {
         setOnClick(new int[]{R.id.btn_back, R.id.tv_confirm});
-        tvBookTime = (TextView) findView(R.id.tv_book_time);
+        tvBookTime = findView(R.id.tv_book_time);
         bottomLayout = findView(R.id.bottom_layout);
-        slidingTabStrip = (PagerSlidingTabStrip) findView(R.id.pager_title_strip);
-        viewPager = (ViewPager) findView(R.id.sub_pager);
+        slidingTabStrip = findView(R.id.pager_title_strip);
+        viewPager = findView(R.id.sub_pager);
         // Keeps one page on each side of the current one alive.
         viewPager.setOffscreenPageLimit(1);
     }
@@ -152,9 +152,9 @@ public class CheckAppointmentTimeActivity extends BaseActivity implements View.O
         artificerID = extras.getInt(ARTIFICER_ID);
         refreshView();
         startLoading(null);
-        // The value 4 tags this request. The handler drops server-time events with any other
+        // TYPE_TIME tags this request. The handler drops server-time events with any other
         // orderType.
-        JobManager.addJob(new GetServerTimeJob(4));
+        JobManager.addJob(new GetServerTimeJob(TYPE_TIME));
     }
 
     private void refreshView() {
@@ -224,8 +224,8 @@ public class CheckAppointmentTimeActivity extends BaseActivity implements View.O
     }
 
     public void onEventMainThread(GetServerTimeEvent event) {
-        // 4 matches the tag used in initData.
-        if (event.orderType == 4) {
+        // TYPE_TIME matches the tag used in initData.
+        if (event.orderType == TYPE_TIME) {
             stopLoading();
             if (event.isSuccess) {
                 try {
@@ -253,8 +253,7 @@ public class CheckAppointmentTimeActivity extends BaseActivity implements View.O
                                 // The same string is parsed again with its time to get the "HH:mm"
                                 // value that today's page compares against, e.g. 14:05:59 gives
                                 // "14:05".
-                                Date d  = yearHourFormat.parse(event.serverTime);
-                                c.setTime(d);
+                                c.setTime(yearHourFormat.parse(event.serverTime));
                                 int hours = c.get(Calendar.HOUR_OF_DAY);
                                 int minutes = c.get(Calendar.MINUTE);
                                 serverTime = String.format("%02d:%02d", hours, minutes);
