@@ -21,7 +21,7 @@ import com.customer.enjoybeauty.tools.image.ImageLoaderMgr;
 import com.customer.enjoybeauty.tools.photo.album.AlbumActivity;
 import com.customer.enjoybeauty.utils.T;
 import com.customer.enjoybeauty.view.CircleImageView;
-import com.soundcloud.android.crop.Crop;
+import com.customer.enjoybeauty.view.CropImageActivity.Crop;
 
 import java.io.File;
 import java.util.ArrayList;
