@@ -68,7 +68,7 @@ public class Navigation {
         DataCenter.getInstance().clearUser();
         JPushInterface.setAlias(context, "", new TagAliasCallback() {
             @Override
-            public void gotResult(int i, String alias, Set<String> set) {
+            public void gotResult(int responseCode, String alias, Set<String> tags) {
             }
         });
         goLoginPage(context);
