@@ -76,7 +76,6 @@ public class AccountTest {
         a.findViewById(id).performClick();
     }
 
-    /** Lets the app run until the condition holds (10 s at most). */
     private static boolean login(String mobile, String pwd) {
         LoginActivity login = open(LoginActivity.class);
         type(login, R.id.id_account_edit, mobile);
